@@ -1,0 +1,70 @@
+package com.fenleria.hueforkids.pushnotification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.a.ab;
+import android.support.v4.b.a_2;
+import android.support.v7.app.q;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.fenleria.hueforkids.R;
+import com.fenleria.hueforkids.swipecolor.SwipeColorActivity;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void a(com.google.firebase.messaging.a_2 remoteMessage) {
+        e.a.a_2.b(remoteMessage.a());
+
+        // The data is logged only when it has entries. A notification is posted only when c() is
+        // non-null.
+        if (remoteMessage.b().size() > 0){
+            e.a.a_2.b(remoteMessage.b().toString());
+        }
+
+
+        if (remoteMessage.c() != null){
+            e.a.a_2.b("Message Notification Body: " + remoteMessage.c().a());
+            sendNotification(remoteMessage.c().a());
+        }
+
+    }
+
+
+
+    private void sendNotification(String body) {
+        Intent intent = new Intent(this, SwipeColorActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT lets the intent fire once. CLEAR_TOP closes activities above an existing
+        // SwipeColorActivity.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        // The builder below casts the launcher icon to BitmapDrawable, so R.drawable.ic_launcher
+        // must stay a bitmap resource.
+        Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // notification with the app icon and name that opens SwipeColorActivity when tapped
+        ab.c_2 notificationBuilder = new q.a_2(this)
+                .a(R.drawable.ic_launcher)
+                .a(((BitmapDrawable) a_2.a(getApplicationContext(), R.drawable.ic_launcher)).getBitmap())
+                .b(body)
+                .a(getApplication().getString(R.string.app_name))
+                .a(true)
+                .a(defaultSoundUri)
+                .a(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Fixed ID 0, so each new message replaces the previous notification instead of adding
+        // one.
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+    }
+
+
+}

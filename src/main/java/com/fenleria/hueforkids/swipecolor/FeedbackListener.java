@@ -1,0 +1,24 @@
+package com.fenleria.hueforkids.swipecolor;
+
+import com.fenleria.hueforkids.analytics.AnalyticsTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stateless shared instance. Each submitted feedback text is logged as one analytics event under
+ * the key "feedback".
+ */
+final class FeedbackListener implements com.b.a.b_2.a_2.a_3 {
+	public static final FeedbackListener INSTANCE = new FeedbackListener();
+
+	@Override
+	public final void a(String feedback) {
+		Map<String, String> params = new HashMap<>();
+		params.put("feedback", feedback);
+		AnalyticsTracker.getInstance().logEvent("User Feedback", (Map)params);
+	}
+
+	FeedbackListener() {
+	}
+}

@@ -1,0 +1,27 @@
+package com.fenleria.hueforkids.ui.errors;
+
+public class HueException extends Exception {
+    BillingResult error;
+
+    public HueException(int response, String message) {
+        this(new BillingResult(response, message));
+    }
+    public HueException(int response, String message, Exception cause) {
+        this(new BillingResult(response, message), cause);
+    }
+
+    public HueException(BillingResult error) {
+        // No cause attached.
+        this(error, null);
+    }
+
+    public HueException(BillingResult error, Exception cause) {
+        // The exception message comes from the result, so error must not be null.
+        super(error.getMessage(), cause);
+        this.error = error;
+    }
+
+    public BillingResult getError() {
+        return error;
+    }
+}
