@@ -1,7 +1,7 @@
 package com.fenleria.hueforkids;
 
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
@@ -11,7 +11,7 @@ import com.fenleria.hueforkids.ui.handlers.DialogMessageHandler;
  * Subclass layouts are inflated into base_container, so the base layout stays the root.
  */
 public class BaseActivity
-  extends e_2
+  extends AppCompatActivity
 {
   private FrameLayout contentContainer;
   private DialogMessageHandler lifecycleHelper;

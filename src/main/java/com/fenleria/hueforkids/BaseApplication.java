@@ -2,7 +2,7 @@ package com.fenleria.hueforkids;
 
 import android.app.Application;
 
-import b.a.i;
+import kotlin.collections.CollectionsKt;
 
 import com.crashlytics.android.Crashlytics;
 import com.fenleria.hueforkids.analytics.AnalyticsTracker;
@@ -14,6 +14,7 @@ import com.fenleria.hueforkids.ui.errors.BillingInventory;
 import com.fenleria.hueforkids.ui.errors.BillingResult;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * getBillingHelper() returns null after onTerminate or after a failed inventory query, so callers
@@ -47,9 +48,9 @@ public final class BaseApplication
     // Set first so code run during the rest of onCreate can reach the application through
     // getInstance().
     Companion.setInstance(this);
-    AnalyticsTracker.getInstance().init(this);
+    AnalyticsTracker.getInstance().init2(this);
     a.a.a.a.c_2.a(this, new Crashlytics());
-    AnalyticsTracker.getInstance().init(this);
+    AnalyticsTracker.getInstance().init2(this);
     a.a.a.a.c_2.a(this, new Crashlytics());
     setupBilling();
   }
@@ -81,12 +82,12 @@ public final class BaseApplication
           // A failed setup only logs and reports; the helper is not disposed or cleared here.
           if (!result.isSuccess())
           {
-            e.a.a_2.e("Problem setting up In-app Billing: " + result);
+            Timber.e("Problem setting up In-app Billing: " + result);
             AnalyticsTracker.getInstance().logEvent("InApp Setup Failure");
             return;
           }
           // Inventory is requested only for the primary and secondary SKUs.
-          List skus = i.a(new String[] { SwipeColorActivity.Companion.getPrimarySku(), SwipeColorActivity.Companion.getSecondarySku() });
+          List skus = CollectionsKt.listOf(new String[] { SwipeColorActivity.Companion.getFlowersSku(), SwipeColorActivity.Companion.getVehiclesSku() });
           // Read again instead of captured because onTerminate may have cleared the field before
           // this callback runs.
           BillingHelper helper = BaseApplication.this.getBillingHelper();
@@ -98,7 +99,7 @@ public final class BaseApplication
               {
                 if (inventoryResult.isFailure())
                 {
-                  e.a.a_2.e("Could not query user inventory for app %s", inventoryResult);
+                  Timber.e("Could not query user inventory for app %s", inventoryResult);
                   Crashlytics.log(1, "InApp Setup Failure", inventoryResult.getMessage());
                   // A failed query disposes and clears the helper, leaving billing unavailable for
                   // the rest of the process.
@@ -109,7 +110,7 @@ public final class BaseApplication
                   BaseApplication.this.setBillingHelper(null);
                   return;
                 }
-                e.a.a_2.c("Success getting inventory.");
+                Timber.i("Success getting inventory.");
                 // Only a successful query replaces the saved inventory.
                 AppPrefs.getInstance().saveInventory(inventory);
               }

@@ -1,7 +1,7 @@
 package com.fenleria.hueforkids;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 import com.fenleria.hueforkids.ui.handlers.DialogMessageHandler;
 
@@ -10,7 +10,7 @@ import com.fenleria.hueforkids.ui.handlers.DialogMessageHandler;
  * and unbound on destroy.
  */
 public abstract class BaseFragment
-  extends i
+  extends Fragment
 {
   public DialogMessageHandler lifecycleHelper;
   

@@ -30,9 +30,9 @@ public abstract class DrawerActivity
   {
     DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
     // When g(8388611) is true, back calls f(8388611) instead of leaving the activity.
-    if (drawerLayout.g(8388611))
+    if (drawerLayout.isDrawerOpen(8388611))
     {
-      drawerLayout.f(8388611);
+      drawerLayout.closeDrawer(8388611);
       return;
     }
     super.onBackPressed();
@@ -45,14 +45,14 @@ public abstract class DrawerActivity
     // set only afterwards.
     super.setContentView(R.layout.activity_base_drawer);
     Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
     contentContainer = ((FrameLayout)findViewById(R.id.container));
     DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    android.support.v7.app.b_2 drawerToggle = new android.support.v7.app.b_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     if (drawerLayout != null) {
-      drawerLayout.setDrawerListener((DrawerLayout.c_2)drawerToggle);
+      drawerLayout.setDrawerListener((DrawerLayout.DrawerListener)drawerToggle);
     }
-    drawerToggle.a();
+    drawerToggle.syncState();
     NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
     if (navigationView != null) {
       navigationView.setNavigationItemSelectedListener(this);
@@ -73,7 +73,7 @@ public abstract class DrawerActivity
     } else if (itemId == R.id.nav_play_colors) {
       startActivity(new Intent(this, ColorSwatchActivity.class));
     }
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).f(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
     // Returns true for every item, including ids not matched above.
     return true;
   }

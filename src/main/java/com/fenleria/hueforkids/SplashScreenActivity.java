@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -19,9 +19,10 @@ import com.fenleria.hueforkids.onboarding.PHPushlinkActivity;
 import com.fenleria.hueforkids.swipecolor.SwipeColorActivity;
 import com.fenleria.hueforkids.ui.AppPrefs;
 import com.fenleria.hueforkids.ui.ConnectivityUtils;
+import timber.log.Timber;
 
 public class SplashScreenActivity
-  extends e_2
+  extends AppCompatActivity
   implements HueBridgeManager.BridgeListener
 {
   /**
@@ -62,7 +63,7 @@ public class SplashScreenActivity
    */
   public void onAuthenticationFailed(int code, String message)
   {
-    e.a.a_2.e("PushLinkError");
+    Timber.e("PushLinkError");
   }
   
   public void onAuthenticationRequired2(PHAccessPoint accessPoint)
@@ -75,7 +76,7 @@ public class SplashScreenActivity
   }
   
   public void onAccessPointsFound2() {
-    e.a.a_2.b("OnAccessPointsFound");
+    Timber.v("OnAccessPointsFound");
   }
 
   public void onBridgeConnected2(String ipAddress, String username)
@@ -124,7 +125,7 @@ public class SplashScreenActivity
         SplashScreenActivity.this.openSwipeColorActivity();
       }
     });
-    dialog.show(e(), "");
+    dialog.show(getSupportFragmentManager(), "");
   }
   
   protected void onDestroy()
@@ -137,7 +138,7 @@ public class SplashScreenActivity
   
   public void onError2(String message, int code)
   {
-    e.a.a_2.e("Error while tried to connect to last known ip address of bridge. Redirecting to BridgeSearchActivity");
+    Timber.e("Error while tried to connect to last known ip address of bridge. Redirecting to BridgeSearchActivity");
     startActivity(new Intent(this, BridgeSearchActivity.class));
     HueBridgeManager.getInstance().removeListener(this);
     finish();

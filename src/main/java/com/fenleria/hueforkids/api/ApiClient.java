@@ -2,14 +2,14 @@ package com.fenleria.hueforkids.api;
 
 import android.text.TextUtils;
 
-import c.ac;
-import c.n;
-import c.u;
-import c.x;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
-import com.google.a.d_2;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.fenleria.hueforkids.ui.AppPrefs;
 
 import java.io.IOException;
@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 /**
  * Process-wide holder for the Retrofit service. getInstance creates it on the first call and
@@ -26,36 +27,36 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     private static ApiClient instance;
-    private static n cookieJar;
-    private final x.a_2 clientBuilder;
+    private static Dispatcher cookieJar;
+    private final OkHttpClient.Builder clientBuilder;
     private HueGroupService service;
     private Retrofit retrofit;
-    private final f gson;
+    private final Gson gson;
 
     /**
      * Builds only the shared configuration. No host is known yet, so the service stays null until
      * connect runs.
      */
     private ApiClient() {
-        clientBuilder = new x.a_2();
-        clientBuilder.a(15, TimeUnit.SECONDS);
-        clientBuilder.b(15, TimeUnit.SECONDS);
-        clientBuilder.c(10, TimeUnit.SECONDS);
+        clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(10, TimeUnit.SECONDS);
 
         // Passes every request on as a rebuilt copy of itself
-        clientBuilder.a().add(new u() {
+        clientBuilder.interceptors().add(new Interceptor() {
             @Override
-            public ac a(u.a_2 chain) throws IOException {
-                return chain.a(chain.a().e().a());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                return chain.proceed(chain.request().newBuilder().build());
             }
         });
-        gson = new g()
-                .a(d_2.LOWER_CASE_WITH_UNDERSCORES)
-                .a("yyyy-MM-dd'T'HH:mm:ss")
-                .a();
-        cookieJar = new n();
-        cookieJar.a(10);
-        clientBuilder.a(cookieJar);
+        gson = new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                .create();
+        cookieJar = new Dispatcher();
+        cookieJar.setMaxRequests(10);
+        clientBuilder.dispatcher(cookieJar);
     }
 
     public static ApiClient getInstance() {
@@ -66,7 +67,7 @@ public class ApiClient {
     }
 
     public void connect(String hostUrl) {
-        x client = clientBuilder.b();
+        OkHttpClient client = clientBuilder.build();
         retrofit = new Retrofit.Builder()
                 .baseUrl("http://" + hostUrl)
                 .client(client)
@@ -87,7 +88,7 @@ public class ApiClient {
             if (!TextUtils.isEmpty(ipAddress)) {
                 connect(ipAddress);
             } else {
-                e.a.a_2.e("ipAddress is null, this shouldn't happen at all.");
+                Timber.e("ipAddress is null, this shouldn't happen at all.");
             }
         }
         return service;

@@ -1,6 +1,6 @@
 package com.fenleria.hueforkids.api;
 
-import a.b.l;
+import io.reactivex.Observable;
 
 import com.fenleria.hueforkids.learning.Group;
 import com.fenleria.hueforkids.learning.LightState;
@@ -27,6 +27,6 @@ public interface HueGroupService {
     Call<Group> getGroup(@Path("username") String username, @Path("id") String id);
 
     @PUT("/api/{username}/groups/{id}/action")
-    l<List<Object>> setGroupState(@Path("username") String username, @Path("id") String id, @Body LightState lightState);
+    Observable<List<Object>> setGroupState(@Path("username") String username, @Path("id") String id, @Body LightState lightState);
 
 }

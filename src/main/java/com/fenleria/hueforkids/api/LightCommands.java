@@ -1,9 +1,13 @@
 package com.fenleria.hueforkids.api;
 
-import a.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import b.c.b.d_2;
-import b.c.b.f;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.philips.lighting.hue.sdk.utilities.PHUtilities;
 import com.fenleria.hueforkids.learning.HFKColor;
@@ -11,6 +15,7 @@ import com.fenleria.hueforkids.learning.LightState;
 import com.fenleria.hueforkids.ui.AppPrefs;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Fire-and-forget commands for the group whose id AppPrefs stores as the target. Results are never
@@ -28,7 +33,7 @@ public final class LightCommands {
         /**
          * The argument is ignored; the only shown caller passes null.
          */
-        public Companion(d_2 busybee) {
+        public Companion(DefaultConstructorMarker busybee) {
             this();
         }
 
@@ -44,13 +49,13 @@ public final class LightCommands {
             String lastUsername = AppPrefs.getInstance().getLastConnectedUsername();
             if (lastUsername != null) {
                 String targetId = AppPrefs.getInstance().getTargetGroupId();
-                f.a((Object) targetId, "LocalStorage.getInstance().targetGroupId");
-                l<List<Object>> observable =
+                Intrinsics.checkExpressionValueIsNotNull((Object) targetId, "LocalStorage.getInstance().targetGroupId");
+                Observable<List<Object>> observable =
                         ApiClient.getInstance().getService()
                                 .setGroupState(lastUsername, targetId, lightState);
                 // The success value is discarded; only failures reach a handler.
-                observable.subscribeOn(a.b.i.a_2.b())
-                        .observeOn(a.b.a.b.a_2.a())
+                observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 TurnOnSuccess.instance,
                                 TurnOnError.instance
@@ -62,26 +67,26 @@ public final class LightCommands {
          * Holds no state, so one shared instance serves every request. The type parameter is
          * unused.
          */
-        static final class TurnOnSuccess<T> implements a.b.d.f<List<Object>> {
+        static final class TurnOnSuccess<T> implements Consumer<List<Object>> {
             public static final TurnOnSuccess instance = new TurnOnSuccess();
 
             TurnOnSuccess() {
             }
 
             @Override
-            public final void a(List<Object> objects) {
+            public final void accept(List<Object> objects) {
             }
         }
 
-        static final class TurnOnError<T> implements a.b.d.f<Throwable> {
+        static final class TurnOnError<T> implements Consumer<Throwable> {
             public static final TurnOnError instance = new TurnOnError();
 
             TurnOnError() {
             }
 
             @Override
-            public final void a(Throwable throwable) {
-                e.a.a_2.a(throwable);
+            public final void accept(Throwable throwable) {
+                Timber.w(throwable);
             }
         }
 
@@ -90,23 +95,23 @@ public final class LightCommands {
          * must be non-null. As in turnOn, nothing is sent without a stored username.
          */
         public final void setColor(HFKColor color) {
-            f.b(color, "color");
+            Intrinsics.checkParameterIsNotNull(color, "color");
 
             final LightState lightState = new LightState();
             float[] xy = PHUtilities.calculateXY(color.getColor(), "");
-            lightState.setXy(b.a.d_2.c(xy));
+            lightState.setXy(ArraysKt.toList(xy));
 
             String lastUsername = AppPrefs.getInstance().getLastConnectedUsername();
             if (lastUsername != null) {
                 String targetId = AppPrefs.getInstance().getTargetGroupId();
-                f.a((Object) targetId, "LocalStorage.getInstance().targetGroupId");
+                Intrinsics.checkExpressionValueIsNotNull((Object) targetId, "LocalStorage.getInstance().targetGroupId");
 
-                l<List<Object>> observable =
+                Observable<List<Object>> observable =
                         ApiClient.getInstance().getService()
                                 .setGroupState(lastUsername, targetId, lightState);
-                e.a.a_2.b("Setting color on GroupId %s", targetId);
-                observable.subscribeOn(a.b.i.a_2.b())
-                        .observeOn(a.b.a.b.a_2.a())
+                Timber.v("Setting color on GroupId %s", targetId);
+                observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 SetColorSuccess.instance,
                                 SetColorError.instance
@@ -114,26 +119,26 @@ public final class LightCommands {
             }
         }
 
-        static final class SetColorSuccess<T> implements a.b.d.f<List<Object>> {
+        static final class SetColorSuccess<T> implements Consumer<List<Object>> {
             public static final SetColorSuccess instance = new SetColorSuccess();
 
             SetColorSuccess() {
             }
 
             @Override
-            public final void a(List<Object> objects) {
+            public final void accept(List<Object> objects) {
             }
         }
 
-        static final class SetColorError<T> implements a.b.d.f<Throwable> {
+        static final class SetColorError<T> implements Consumer<Throwable> {
             public static final SetColorError instance = new SetColorError();
 
             SetColorError() {
             }
 
             @Override
-            public final void a(Throwable throwable) {
-                e.a.a_2.a(throwable);
+            public final void accept(Throwable throwable) {
+                Timber.w(throwable);
             }
         }
 

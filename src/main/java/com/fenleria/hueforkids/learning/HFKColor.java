@@ -21,7 +21,7 @@ public final class HFKColor implements Parcelable {
         private ColorsCompanion() {
         }
 
-        public ColorsCompanion(b.c.b.d_2 busybee) {
+        public ColorsCompanion(kotlin.jvm.internal.DefaultConstructorMarker busybee) {
             this();
         }
 
@@ -81,7 +81,7 @@ public final class HFKColor implements Parcelable {
         CREATOR = (Creator) (new Creator() {
             @Override
             public HFKColor createFromParcel(Parcel in) {
-                b.c.b.f.b(in, "in");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(in, "in");
                 return new HFKColor(in);
             }
 
@@ -93,7 +93,7 @@ public final class HFKColor implements Parcelable {
     }
 
     public HFKColor(int color, String name) {
-        b.c.b.f.b(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(name, "name");
         this.color = color;
         this.name = name;
     }
@@ -102,10 +102,10 @@ public final class HFKColor implements Parcelable {
      * Reads in the order writeToParcel writes: the color int, then the name.
      */
     public HFKColor(Parcel in) {
-        b.c.b.f.b(in, "in");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(in, "in");
         color = in.readInt();
         String readName = in.readString();
-        b.c.b.f.a(readName, "`in`.readString()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(readName, "`in`.readString()");
         name = readName;
     }
 
@@ -122,7 +122,7 @@ public final class HFKColor implements Parcelable {
     }
 
     public final void writeToParcel(Parcel dest, int flags) {
-        b.c.b.f.b(dest, "dest");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dest, "dest");
         dest.writeInt(color);
         dest.writeString(name);
     }
@@ -150,7 +150,7 @@ public final class HFKColor implements Parcelable {
         private final String colorName;
 
         private RainbowColor(int rgb, String colorName) {
-            b.c.b.f.b(colorName, "colorName");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(colorName, "colorName");
             this.rgb = rgb;
             this.colorName = colorName;
         }
@@ -172,7 +172,7 @@ public final class HFKColor implements Parcelable {
         private final String colorName;
 
         private PrimaryColor(int rgb, String colorName) {
-            b.c.b.f.b(colorName, "colorName");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(colorName, "colorName");
             this.rgb = rgb;
             this.colorName = colorName;
         }
@@ -220,7 +220,7 @@ public final class HFKColor implements Parcelable {
         private final String colorName;
 
         private CrayonColor(int rgb, String colorName) {
-            b.c.b.f.b(colorName, "colorName");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(colorName, "colorName");
             this.rgb = rgb;
             this.colorName = colorName;
         }

@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class LightState implements Parcelable {
 
-    @com.google.a.a.c_2(a = "transitiontime")
+    @com.google.gson.annotations.SerializedName("transitiontime")
     private Integer transitionTime;
-    @com.google.a.a.c_2(a = "bri")
+    @com.google.gson.annotations.SerializedName("bri")
     private Integer brightness;
     private List<Float> xy;
     private String effect;

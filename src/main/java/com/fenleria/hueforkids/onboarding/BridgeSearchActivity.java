@@ -289,7 +289,7 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
         final PHAccessPoint accessPoint = (PHAccessPoint) adapter.getItem(position);
 
         // Drops any current connection before connecting to the chosen bridge.
-        HueBridgeManager.getInstance().disconnect2();
+        HueBridgeManager.getInstance().disconnect();
 
         // Only the attached child views are walked. The child index is compared directly with the
         // adapter position.

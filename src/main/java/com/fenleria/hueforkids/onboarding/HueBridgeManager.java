@@ -26,6 +26,7 @@ import java.util.concurrent.BlockingQueue;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Singleton that owns the Hue SDK instance, registers itself as its only SDK listener, and
@@ -100,7 +101,7 @@ public class HueBridgeManager implements PHSDKListener{
 
             String lastIpAddress = phBridge.getResourceCache().getBridgeConfiguration().
                     getIpAddress();
-            e.a.a_2.d("Disconnecting with bridge Ip Address: %s", lastIpAddress);
+            Timber.d("Disconnecting with bridge Ip Address: %s", lastIpAddress);
             // With no cached IP, nothing is disabled or disconnected.
             if (lastIpAddress != null) {
                 hueSdk.disableHeartbeat(phBridge);
@@ -108,7 +109,7 @@ public class HueBridgeManager implements PHSDKListener{
             }
 
         } else {
-            e.a.a_2.b("Nothing to disconnect from, Current bridge is null");
+            Timber.v("Nothing to disconnect from, Current bridge is null");
         }
 
     }
@@ -130,7 +131,7 @@ public class HueBridgeManager implements PHSDKListener{
      * ConnectException triggers one reconnect, and any other failure goes to onError as -1.
      */
     public void connectWithCredentials(final String ipAddress, final String username){
-        e.a.a_2.b("Trying to connect with %s %s ", username, ipAddress );
+        Timber.v("Trying to connect with %s %s ", username, ipAddress );
         final PHAccessPoint accessPoint = new PHAccessPoint();
         accessPoint.setIpAddress(ipAddress);
         accessPoint.setUsername(username);
@@ -141,10 +142,10 @@ public class HueBridgeManager implements PHSDKListener{
             // Stored before connect so that a code 27 raised for this access point can still be
             // completed with its username.
             pendingUsername = accessPoint.getUsername();
-            e.a.a_2.b("Access point isn't already connected %s", accessPoint.getIpAddress());
+            Timber.v("Access point isn't already connected %s", accessPoint.getIpAddress());
             PHHueSDK.getInstance().connect(accessPoint);
         } else {
-            e.a.a_2.b("Access point was already connected %s", accessPoint.getIpAddress());
+            Timber.v("Access point was already connected %s", accessPoint.getIpAddress());
 
 
             ApiClient.getInstance().connect(ipAddress);
@@ -167,7 +168,7 @@ public class HueBridgeManager implements PHSDKListener{
                     if (t instanceof java.net.ConnectException) {
                         //This means, connection to the bridge broke
                         //We're trying to reestablish the connection one more time
-                        e.a.a_2.e("Seems like cache has wrong information and access point isn't really connected. %s", "Performing a reconnect");
+                        Timber.e("Seems like cache has wrong information and access point isn't really connected. %s", "Performing a reconnect");
 
 
                         try {
@@ -179,14 +180,14 @@ public class HueBridgeManager implements PHSDKListener{
                             PHHueSDK.getInstance().disconnect(bridge);
                             PHHueSDK.getInstance().connect(accessPoint);
                         } catch (PHHueException ex) {
-                            e.a.a_2.a(ex, "some SDK bug. At this moment I am not sure what to do about it.");
+                            Timber.w(ex, "some SDK bug. At this moment I am not sure what to do about it.");
 
                             onError(-1, ex.getMessage());
                         }
                     } else {
                         //We're not really sure what went wrong
                         //So just throwing an error so that the user can choose what to do about it
-                        e.a.a_2.e("Something else went wrong");
+                        Timber.e("Something else went wrong");
 
                         onError(-1, t.getMessage());
                     }
@@ -210,7 +211,7 @@ public class HueBridgeManager implements PHSDKListener{
 
     @Override
     public void onAccessPointsFound(List<PHAccessPoint> accessPoints) {
-        e.a.a_2.d("Access Points Found %d ", accessPoints.size());
+        Timber.d("Access Points Found %d ", accessPoints.size());
         if (accessPoints.size() > 0) {
             hueSdk.getAccessPointsFound().clear();
             hueSdk.getAccessPointsFound().addAll(accessPoints);
@@ -225,7 +226,7 @@ public class HueBridgeManager implements PHSDKListener{
 
     @Override
     public void onAuthenticationRequired(PHAccessPoint accessPoint) {
-        e.a.a_2.d("Authentication Required." );
+        Timber.d("Authentication Required." );
         for (BridgeListener listener : listeners) {
             if (listener != null) {
                 listener.onAuthenticationRequired2(accessPoint);
@@ -247,7 +248,7 @@ public class HueBridgeManager implements PHSDKListener{
         AnalyticsTracker.getInstance().logEvent("Bridge Config", attrs);
 
 
-        e.a.a_2.b("On Bridge Connected: %s %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), s);
+        Timber.v("On Bridge Connected: %s %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), s);
         hueSdk.setSelectedBridge(bridge);
 
         String ipAddress = bridge.getResourceCache().getBridgeConfiguration().getIpAddress();
@@ -271,7 +272,7 @@ public class HueBridgeManager implements PHSDKListener{
 
     @Override
     public void onConnectionLost(PHAccessPoint accessPoint) {
-        e.a.a_2.a("onConnectionLost %s ", accessPoint.getIpAddress());
+        Timber.w("onConnectionLost %s ", accessPoint.getIpAddress());
         // Keeps the list free of duplicates; onConnectionResumed removes entries by IP.
         if(! hueSdk.getDisconnectedAccessPoint().contains(accessPoint)) {
             hueSdk.getDisconnectedAccessPoint().add(accessPoint);
@@ -280,7 +281,7 @@ public class HueBridgeManager implements PHSDKListener{
 
     @Override
     public void onConnectionResumed(PHBridge bridge) {
-        e.a.a_2.a("onConnectionResumed %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress());
+        Timber.w("onConnectionResumed %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress());
         hueSdk.getLastHeartbeat().put(bridge.getResourceCache().getBridgeConfiguration().getIpAddress(),  System.currentTimeMillis());
 
         for (int i = 0; i < hueSdk.getDisconnectedAccessPoint().size(); i++) {
@@ -294,7 +295,7 @@ public class HueBridgeManager implements PHSDKListener{
     public void onError(int code, final String message) {
         // 1 and 1158: authentication failures
         if ((code == 1) || (code == 1158)) {
-            e.a.a_2.e("Authentication Failed" );
+            Timber.e("Authentication Failed" );
             for (BridgeListener listener : listeners) {
                 if (listener != null){
                     listener.onAuthenticationFailed(code, message);
@@ -309,20 +310,20 @@ public class HueBridgeManager implements PHSDKListener{
                         getSDKService(PHHueSDK.SEARCH_BRIDGE);
                 sm.search(false, false, true);
                 ipScanStarted = true;
-                e.a.a_2.c("Performing Ip Scan");
+                Timber.i("Performing Ip Scan");
                 return;
             }
 
         } else if (code == 27
                 && !TextUtils.isEmpty(pendingUsername)) {
             // bridge already connected: report it as connected with the pending username
-            e.a.a_2.e("Bridge already connected" );
+            Timber.e("Bridge already connected" );
             // No return here, so code 27 gives listeners onBridgeConnected2 followed by onError2.
             onBridgeConnected(PHHueSDK.getInstance().getSelectedBridge(), pendingUsername);
         }
 
 
-        e.a.a_2.e("%s, %d", message, code);
+        Timber.e("%s, %d", message, code);
         for (BridgeListener listener : listeners) {
             if (listener != null) {
                 listener.onError2(message, code);
@@ -335,7 +336,7 @@ public class HueBridgeManager implements PHSDKListener{
 
         // Parsing errors are only logged and never reach listeners.
         for (PHHueParsingError error : parsingErrorsList) {
-            e.a.a_2.e("ParsingError : %s", error.getMessage());
+            Timber.e("ParsingError : %s", error.getMessage());
         }
     }
 

@@ -2,6 +2,7 @@ package com.fenleria.hueforkids.pushnotification;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import timber.log.Timber;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     /**
@@ -11,7 +12,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void a() {
         String refreshedToken = FirebaseInstanceId.a().c();
 
-        e.a.a_2.b(refreshedToken);
+        Timber.v(refreshedToken);
 
 
         sendRegistrationToServer(refreshedToken);

@@ -7,29 +7,29 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.a.ab;
-import android.support.v4.b.a_2;
-import android.support.v7.app.q;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.fenleria.hueforkids.R;
 import com.fenleria.hueforkids.swipecolor.SwipeColorActivity;
+import timber.log.Timber;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void a(com.google.firebase.messaging.a_2 remoteMessage) {
-        e.a.a_2.b(remoteMessage.a());
+        Timber.v(remoteMessage.a());
 
         // The data is logged only when it has entries. A notification is posted only when c() is
         // non-null.
         if (remoteMessage.b().size() > 0){
-            e.a.a_2.b(remoteMessage.b().toString());
+            Timber.v(remoteMessage.b().toString());
         }
 
 
         if (remoteMessage.c() != null){
-            e.a.a_2.b("Message Notification Body: " + remoteMessage.c().a());
+            Timber.v("Message Notification Body: " + remoteMessage.c().a());
             sendNotification(remoteMessage.c().a());
         }
 
@@ -49,21 +49,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // must stay a bitmap resource.
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // notification with the app icon and name that opens SwipeColorActivity when tapped
-        ab.c_2 notificationBuilder = new q.a_2(this)
-                .a(R.drawable.ic_launcher)
-                .a(((BitmapDrawable) a_2.a(getApplicationContext(), R.drawable.ic_launcher)).getBitmap())
-                .b(body)
-                .a(getApplication().getString(R.string.app_name))
-                .a(true)
-                .a(defaultSoundUri)
-                .a(pendingIntent);
+        android.support.v4.app.NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setLargeIcon(((BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_launcher)).getBitmap())
+                .setContentText(body)
+                .setContentTitle(getApplication().getString(R.string.app_name))
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Fixed ID 0, so each new message replaces the previous notification instead of adding
         // one.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenleria.hueforkids.learning.Group;
 
@@ -15,23 +15,23 @@ import java.util.List;
 public final class GroupAdapter extends ArrayAdapter<Group> {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        f.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View v = super.getView(position, convertView, parent);
         TextView textView = (TextView)v.findViewById(android.R.id.text1);
         Group item = (Group)this.getItem(position);
         textView.setText((CharSequence)(item != null?item.getName():null));
-        f.a(v, "v");
+        Intrinsics.checkExpressionValueIsNotNull(v, "v");
         return v;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        f.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View v = super.getView(position, convertView, parent);
         TextView textView = (TextView)v.findViewById(android.R.id.text1);
         Group item = (Group)this.getItem(position);
         textView.setText((CharSequence)(item != null?item.getName():null));
-        f.a(v, "v");
+        Intrinsics.checkExpressionValueIsNotNull(v, "v");
         return v;
     }
 

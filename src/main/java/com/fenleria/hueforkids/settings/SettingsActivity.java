@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.widget.AdapterView;
 import android.widget.SpinnerAdapter;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenleria.hueforkids.DrawerActivity;
 import com.fenleria.hueforkids.R;
@@ -25,6 +25,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 public final class SettingsActivity extends DrawerActivity {
     private LoadingDialogFragment loadingDialog;
@@ -71,7 +72,7 @@ public final class SettingsActivity extends DrawerActivity {
         }
 
         String storedGroupId = AppPrefs.getInstance().getTargetGroupId();
-        f.a(storedGroupId, "LocalStorage.getInstance().targetGroupId");
+        Intrinsics.checkExpressionValueIsNotNull(storedGroupId, "LocalStorage.getInstance().targetGroupId");
         targetGroupId_ = storedGroupId;
         Iterable groupIterable = (Iterable)groups;
         Collection matchingGroups = (Collection)(new ArrayList());
@@ -80,7 +81,7 @@ public final class SettingsActivity extends DrawerActivity {
         while(groupIterator.hasNext()) {
             Object element = groupIterator.next();
             Group it = (Group)element;
-            if(f.a((Object) it.getIdentifier(), (Object) targetGroupId_)) {
+            if(Intrinsics.areEqual((Object) it.getIdentifier(), (Object) targetGroupId_)) {
                 matchingGroups.add(element);
             }
         }
@@ -110,8 +111,8 @@ public final class SettingsActivity extends DrawerActivity {
         ApiClient.getInstance().getService().getGroup(lastConnectedUsername_, "0").enqueue((Callback)(new Callback<Group>() {
             @Override
             public void onResponse(Call<Group> call, Response<Group> response) {
-                f.b(call, "call");
-                f.b(response, "response");
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 if(response.isSuccessful() && response.body() != null) {
                     SettingsActivity.this.hideLoadingDialog(SettingsActivity.this);
                     Group defaultGroup = response.body();
@@ -131,16 +132,16 @@ public final class SettingsActivity extends DrawerActivity {
 
                     SettingsActivity.this.onGroupsLoaded(SettingsActivity.this, groups);
                 } else {
-                    e.a.a_2.e("Error while getting default group or Activity is null");
+                    Timber.e("Error while getting default group or Activity is null");
                 }
 
             }
 
             @Override
             public void onFailure(Call<Group> call, Throwable t) {
-                f.b(call, "call");
-                f.b(t, "t");
-                e.a.a_2.a(t, "Error while getting default group");
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(t, "t");
+                Timber.w(t, "Error while getting default group");
                 SettingsActivity.this.hideLoadingDialog(SettingsActivity.this);
             }
         }));
@@ -157,12 +158,12 @@ public final class SettingsActivity extends DrawerActivity {
             ApiClient.getInstance().getService().getGroups(lastConnectedUsername_).enqueue((Callback)(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
-                    f.b(call, "call");
-                    f.b(response, "response");
+                    Intrinsics.checkParameterIsNotNull(call, "call");
+                    Intrinsics.checkParameterIsNotNull(response, "response");
                     if(response.isSuccessful() && response.body() != null) {
                         Map groups = (Map)response.body();
                         Object[] logArgs = new Object[]{groups != null?Integer.valueOf(groups.size()):null};
-                        e.a.a_2.b("Found %d no of groups", logArgs);
+                        Timber.v("Found %d no of groups", logArgs);
                         List groupList = (List)(new ArrayList());
                         if(groups != null) {
                             Iterable entries = (Iterable)groups.entrySet();
@@ -188,9 +189,9 @@ public final class SettingsActivity extends DrawerActivity {
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
-                    f.b(call, "call");
-                    f.b(t, "t");
-                    e.a.a_2.a(t, "Error while getting group list");
+                    Intrinsics.checkParameterIsNotNull(call, "call");
+                    Intrinsics.checkParameterIsNotNull(t, "t");
+                    Timber.w(t, "Error while getting group list");
                     SettingsActivity.this.hideLoadingDialog(SettingsActivity.this);
                 }
             }));
@@ -220,7 +221,7 @@ public final class SettingsActivity extends DrawerActivity {
         if(this.loadingDialog != null) {
             LoadingDialogFragment dialogFragment = this.loadingDialog;
             if(dialogFragment != null) {
-                dialogFragment.show(this.e(), (String)null);
+                dialogFragment.show(this.getSupportFragmentManager(), (String)null);
             }
         }
 

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import link.fls.swipestack.SwipeStack;
+import timber.log.Timber;
 
 /**
  * Base class for card-stack tabs. It tracks the index of the top card in position, speaks text
@@ -67,7 +68,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 				tts.speak(text, 0, null);
 			}
 		} else {
-			e.a.a_2.d("TTS Not Initialized");
+			Timber.d("TTS Not Initialized");
 		}
 
 	}
@@ -132,7 +133,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 	public void l() {
 		// The stack is reset and position returns to 0 before updateContent, so the first card is
 		// announced again.
-		e.a.a_2.c("Stack Empty");
+		Timber.i("Stack Empty");
 		AnalyticsTracker.getInstance().logEvent("Stack Empty");
 		SwipeStack stack = this.swipeStack;
 		if(stack != null) {
@@ -232,10 +233,10 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 					&& (result == null || result.intValue() != TextToSpeech.LANG_NOT_SUPPORTED)) {
 				this.ttsReady = true;
 			} else {
-				e.a.a_2.e("This Language is not supported");
+				Timber.e("This Language is not supported");
 			}
 		} else {
-			e.a.a_2.e("Initialization Failed!");
+			Timber.e("Initialization Failed!");
 		}
 
 	}

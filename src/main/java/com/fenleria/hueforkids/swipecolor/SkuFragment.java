@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import link.fls.swipestack.SwipeStack;
+import timber.log.Timber;
 
 /**
  * One class serves free and purchasable categories. An empty sku argument means a free list chosen
@@ -63,9 +64,9 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
                     String message = result.getMessage();
                     params.put("reason", message);
                     AnalyticsTracker.getInstance().logEvent("Purchase Failure", (Map)params);
-                    e.a.a_2.e("Error purchasing: " + result);
+                    Timber.e("Error purchasing: " + result);
                 } else {
-                    e.a.a_2.c("Yay! Purchase Successful !!");
+                    Timber.i("Yay! Purchase Successful !!");
                     // On success the purchase overlay is hidden and the purchased set is appended
                     // to the adapter.
                     View contentView = SkuFragment.this.getContentView();
@@ -150,7 +151,7 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
         // Null means no inventory is cached. It is treated the same as not purchased.
         Boolean purchased = inventory != null ? inventory.isPurchased(this.skuId) : null;
         if(purchased != null && purchased) {
-            e.a.a_2.b("%s was already purchased", this.skuId);
+            Timber.v("%s was already purchased", this.skuId);
             this.loadItems(this.skuId);
         } else {
             View contentView = this.getContentView();
@@ -165,7 +166,7 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
 
             this.skuDetails = inventory != null ? inventory.getSkuDetails(this.skuId) : null;
             if(this.skuDetails != null) {
-                e.a.a_2.b("SkuDetails: %s", this.skuDetails);
+                Timber.v("SkuDetails: %s", this.skuDetails);
                 ProgressBar progressBar = this.getProgressBar();
                 if(progressBar != null) {
                     progressBar.setVisibility(View.GONE);
@@ -216,7 +217,7 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
      */
     private final void purchase() {
         try {
-            e.a.a_2.b("Purchasing SKU id: %s", this.skuId);
+            Timber.v("Purchasing SKU id: %s", this.skuId);
             BaseApplication instance = BaseApplication.Companion.getInstance();
             if(instance != null) {
                 BillingHelper billingHelper = instance.getBillingHelper();
@@ -276,7 +277,7 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
                 // Speaks the color name followed by the item name, then sends that same color to
                 // the lights.
                 this.speak(item.getHfkColor().getName() + " " + item.getName());
-                LightCommands.Companion.sendColor(item.getHfkColor());
+                LightCommands.Companion.setColor(item.getHfkColor());
             }
         }
 
@@ -348,7 +349,7 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
 
                 this.setPosition(0);
             } else {
-                e.a.a_2.b("This is an in App Purchase Fragment, Sku Id: %s", this.skuId);
+                Timber.v("This is an in App Purchase Fragment, Sku Id: %s", this.skuId);
                 this.setupPurchaseView();
             }
 

@@ -57,7 +57,7 @@ public final class SwipeColorActivity extends DrawerActivity {
 
         // Runs before the pager is filled, because SkuFragment.updateContent sends colors through
         // LightCommands once a tab becomes visible.
-        LightCommands.Companion.setup();
+        LightCommands.Companion.turnOn();
 
         ViewPager viewPager = (ViewPager) this.findViewById(R.id.view_pager);
         TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tablayout);
@@ -86,7 +86,7 @@ public final class SwipeColorActivity extends DrawerActivity {
         viewPager.setAdapter(new TitledFragmentAdapter(fragmentManager, fragments, titles));
         tabLayout.setupWithViewPager(viewPager);
         // Takes the same titles list, so each page-selected event logs the title of that tab.
-        viewPager.a(new PageChangeListener(titles));
+        viewPager.addOnPageChangeListener(new PageChangeListener(titles));
 
         this.showRatingDialog();
 

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.f;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenleria.hueforkids.BaseApplication;
 import com.fenleria.hueforkids.ui.errors.BillingInventory;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class AppPrefs {
     private SharedPreferences prefs = null;
@@ -35,8 +35,8 @@ public class AppPrefs {
     }
 
     public void saveInventory(BillingInventory inventory) {
-        String json =  new f().a(inventory);
-        a_2.c("Inventory: %s", json);
+        String json =  new Gson().toJson(inventory);
+        Timber.i("Inventory: %s", json);
         // apply writes in the background and reports nothing, unlike the commit-based setters,
         // which return success.
         editor.putString("Inventory Key",json).apply();
@@ -81,11 +81,11 @@ public class AppPrefs {
         String jsonInventory = prefs.getString("Inventory Key", null);
         BillingInventory inventory = null;
         try {
-             inventory = new f().a(jsonInventory, BillingInventory.class);
-        } catch (t e) {
+             inventory = new Gson().fromJson(jsonInventory, BillingInventory.class);
+        } catch (JsonSyntaxException e) {
             // A parse failure is logged and null returned, so callers must handle a missing
             // inventory.
-            a_2.a(e, "invalid inventory");
+            Timber.w(e, "invalid inventory");
         }
         return inventory;
     }

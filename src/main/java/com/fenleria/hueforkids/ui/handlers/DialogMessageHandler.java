@@ -1,15 +1,15 @@
 package com.fenleria.hueforkids.ui.handlers;
 
 import android.os.Message;
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.fenleria.hueforkids.dialogs.ThemedInfoDialog;
 
 public class DialogMessageHandler extends PausableHandler{
 
-    protected j dialogManager;
+    protected FragmentActivity dialogManager;
 
-    public final void setFragmentManager(j dialogManager) {
+    public final void setFragmentManager(FragmentActivity dialogManager) {
         this.dialogManager = dialogManager;
     }
 
@@ -25,7 +25,7 @@ public class DialogMessageHandler extends PausableHandler{
             switch (message.what) {
                 // For this code, obj must be a ThemedInfoDialog.
                 case 100003:
-                    ((ThemedInfoDialog)message.obj).show(dialogManager.e(), "themedInfoDialog");
+                    ((ThemedInfoDialog)message.obj).show(dialogManager.getSupportFragmentManager(), "themedInfoDialog");
                     break;
                 default:
                     break;

@@ -1,0 +1,10 @@
+// Stand-in for the Crashlytics crash reporting kit: a kit object for a.a.a.a.c_2, logs go to the device log.
+package com.crashlytics.android;
+
+import android.util.Log;
+
+public class Crashlytics {
+    public static void log(int priority, String tag, String msg) {
+        Log.println(priority, tag != null ? tag : "Crashlytics", String.valueOf(msg));
+    }
+}
