@@ -99,7 +99,7 @@ public class ScreensTest extends AppTest {
         // The phone draws frames while the drawer slides shut.
         Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         assertTrue(Phone.waitFor(() -> {
-            drawer.draw(frame);
+            activity.getWindow().getDecorView().draw(frame);
             return !drawer.isDrawerOpen(Gravity.START);
         }, 50, 2000));
         assertFalse(activity.isFinishing());
