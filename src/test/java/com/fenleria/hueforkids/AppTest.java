@@ -2,7 +2,6 @@ package com.fenleria.hueforkids;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import com.fenleria.hueforkids.host.Phone;
 
