@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.fenleria.hueforkids.host.Phone;
+import com.fenleria.hueforkids.ui.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,13 @@ public abstract class AppTest {
     @After
     public void stopPhone() {
         Phone.shutdown();
+    }
+
+    /** The app was linked to the stand-in bridge as user "known". */
+    protected void linkBridge() {
+        Phone.bridge.addUser("known");
+        AppPrefs.getInstance().setLastConnectedIP(Phone.bridge.getAddress());
+        AppPrefs.getInstance().setLastConnectedUsername("known");
     }
 
     /** The class name of the next activity the app started, or null. */

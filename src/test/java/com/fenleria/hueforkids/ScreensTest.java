@@ -39,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTest {
 
-    private void linkBridge() {
-        Phone.bridge.addUser("known");
-        AppPrefs.getInstance().setLastConnectedIP(Phone.bridge.getAddress());
-        AppPrefs.getInstance().setLastConnectedUsername("known");
-    }
-
     @Test
     public void withoutWifiTheSplashOffersToPlayWithoutBridge() {
         Phone.wifi(false);

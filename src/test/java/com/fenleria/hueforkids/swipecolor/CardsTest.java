@@ -60,16 +60,10 @@ public class CardsTest extends AppTest {
         fragment.getView().findViewById(id).performClick();
     }
 
-    private void linkBridge() {
-        Phone.bridge.addUser("known");
-        AppPrefs.getInstance().setLastConnectedIP(Phone.bridge.getAddress());
-        AppPrefs.getInstance().setLastConnectedUsername("known");
-        AppPrefs.getInstance().setTargetGroupId("1");
-    }
-
     @Test
     public void cardTabsAnnounceMoveAndLightTheGroup() {
         linkBridge();
+        AppPrefs.getInstance().setTargetGroupId("1");
         SwipeColorActivity activity = cardScreen();
         // The lights of the target group are turned on at the card screen's start.
         assertTrue(Phone.waitFor(() -> Boolean.TRUE.equals(Phone.bridge.getGroupAction("1").get("on")), 0, 5000));
