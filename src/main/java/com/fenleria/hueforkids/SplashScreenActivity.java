@@ -25,13 +25,15 @@ public class SplashScreenActivity
   extends AppCompatActivity
   implements HueBridgeManager.BridgeListener
 {
+  private final Handler handler = new Handler();
+
   /**
    * After 2000 ms, reconnects to the last bridge. If the saved IP or username is empty, it opens
    * bridge search instead.
    */
   private void autoConnect()
   {
-    new Handler().postDelayed(new Runnable()
+    handler.postDelayed(new Runnable()
     {
       public void run()
       {
@@ -131,6 +133,8 @@ public class SplashScreenActivity
   protected void onDestroy()
   {
     super.onDestroy();
+    // A reconnect still waiting for its delay is dropped with the screen.
+    handler.removeCallbacksAndMessages(null);
     // Also removes the listener on exits that skip removeListener, such as the finish in the
     // positive button or a failed authentication.
     HueBridgeManager.getInstance().removeListener(this);

@@ -57,10 +57,21 @@ public class RulesTest extends AppTest {
         assertEquals(Arrays.asList(true, 200, 300, "none", null, Arrays.asList(0.3f, 0.4f)),
                 Arrays.asList(back.getOn(), back.getBrightness(), back.getCt(), back.getEffect(), back.getTransitionTime(), back.getXy()));
 
+        // A state with nothing set comes back with nothing set.
         parcel = Parcel.obtain();
-        new HFKColor(-256, "Yellow").writeToParcel(parcel, 0);
+        new LightState().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        HFKColor color = HFKColor.Companion.getCREATOR().createFromParcel(parcel);
+        back = LightState.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList(null, null), Arrays.asList(back.getOn(), back.getBrightness()));
+
+        // The system reads a colour out of a bundle through its CREATOR.
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("color", new HFKColor(-256, "Yellow"));
+        parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(HFKColor.class.getClassLoader());
+        HFKColor color = read.getParcelable("color");
         assertEquals(-256, color.getColor());
         assertEquals("Yellow", color.getName());
     }

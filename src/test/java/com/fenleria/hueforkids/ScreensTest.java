@@ -25,11 +25,16 @@ import com.fenleria.hueforkids.settings.SettingsActivity;
 import com.fenleria.hueforkids.swipecolor.SwipeColorActivity;
 import com.fenleria.hueforkids.ui.AppPrefs;
 import com.philips.lighting.hue.sdk.utilities.PHUtilities;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -62,12 +67,35 @@ public class ScreensTest extends AppTest {
         }
         spinner.setSelection(2, false);
         assertTrue(Phone.waitFor(() -> "2".equals(AppPrefs.getInstance().getTargetGroupId()), 20, 2000));
+        // A selection reported without an item view, as while state is restored, is saved too.
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
+        assertEquals("1", AppPrefs.getInstance().getTargetGroupId());
+    }
+
+    @Test
+    public void settingsClosesTheLoadingDialogWhenTheBridgeAnswersWithAnError() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            AppPrefs.getInstance().setLastConnectedIP("127.0.0.1:" + failing.getAddress().getPort());
+            AppPrefs.getInstance().setLastConnectedUsername("known");
+            Robolectric.buildActivity(SettingsActivity.class).setup();
+            assertTrue(Phone.waitFor(() -> ShadowDialog.getLatestDialog() != null, 0, 2000));
+            assertTrue(Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 0, 5000));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
     public void colourGridSpeaksAndSendsTheTappedColour() {
         linkBridge();
-        ColorSwatchActivity activity = Robolectric.buildActivity(ColorSwatchActivity.class).setup().get();
+        ActivityController<ColorSwatchActivity> screen = Robolectric.buildActivity(ColorSwatchActivity.class).setup();
+        ColorSwatchActivity activity = screen.get();
         SwatchFragment swatches = (SwatchFragment) activity.getSupportFragmentManager().getFragments().get(0);
         TextToSpeech tts = ReflectionHelpers.getField(swatches, "tts");
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -82,6 +110,8 @@ public class ScreensTest extends AppTest {
             List<?> xy = (List<?>) Phone.bridge.getGroupAction("0").get("xy");
             return xy != null && Math.abs(((Number) xy.get(1)).floatValue() - amber[1]) < 1e-4;
         }, 0, 5000));
+        screen.destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test

@@ -107,8 +107,11 @@ public final class SwatchFragment extends Fragment implements TextToSpeech.OnIni
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cached entries go with the view.
+        // Cached entries go with the view, and so does the engine that onActivityCreated made.
         this.clearCache();
+        if (tts != null) {
+            tts.shutdown();
+        }
     }
 
     public static final void speakColorName(SwatchFragment fragment, String name) {

@@ -64,14 +64,14 @@ public final class HFKColor implements Parcelable {
         }
 
         /**
-         * Gives callers outside the class access to the private CREATOR.
+         * A second way for callers to reach CREATOR.
          */
         public final Parcelable.Creator<HFKColor> getCREATOR() {
             return HFKColor.CREATOR;
         }
     }
 
-    private static final Parcelable.Creator<HFKColor> CREATOR;
+    public static final Parcelable.Creator<HFKColor> CREATOR;
     public static final HFKColor.ColorsCompanion Companion;
     private final int color;
     private final String name;

@@ -27,16 +27,16 @@ public class LightState implements Parcelable {
 
     /**
      * Read order must match writeToParcel: on, effect, alert, colormode, transitionTime,
-     * brightness, ct, xy. on comes back as true or false, never null. transitionTime and ct can
-     * come back null through readValue.
+     * brightness, ct, xy. on, transitionTime, brightness and ct come back null through readValue
+     * when they were not set.
      */
     protected LightState(Parcel in) {
-        on = in.readInt() == 1;
+        on = (Boolean) in.readValue(Boolean.class.getClassLoader());
         effect = in.readString();
         alert = in.readString();
         colormode = in.readString();
         transitionTime = (Integer) in.readValue(Integer.class.getClassLoader());
-        brightness = in.readInt();
+        brightness = (Integer) in.readValue(Integer.class.getClassLoader());
         ct = (Integer) in.readValue(Integer.class.getClassLoader());
         xy = in.readArrayList(Float.class.getClassLoader());
     }
@@ -131,17 +131,17 @@ public class LightState implements Parcelable {
     }
 
     /**
-     * on and brightness are written as plain ints, so both must be non-null here or unboxing
-     * throws NullPointerException. Keep this order in step with the Parcel constructor.
+     * Boxed fields are written with writeValue, so unset ones stay null. Keep this order in step
+     * with the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(on ? 1 : 0);
+        dest.writeValue(on);
         dest.writeString(effect);
         dest.writeString(alert);
         dest.writeString(colormode);
         dest.writeValue(transitionTime);
-        dest.writeInt(brightness);
+        dest.writeValue(brightness);
         dest.writeValue(ct);
         dest.writeList(xy);
     }

@@ -231,8 +231,6 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
             }
 
         });
-
-        HueBridgeManager.getInstance().searchBridges();
     }
 
     @OnClick({R.id.iv_refresh, R.id.iv_cancel})
@@ -291,11 +289,11 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
         // Drops any current connection before connecting to the chosen bridge.
         HueBridgeManager.getInstance().disconnect();
 
-        // Only the attached child views are walked. The child index is compared directly with the
-        // adapter position.
+        // Only the attached child views are walked. Child i shows the adapter position
+        // getFirstVisiblePosition() + i.
         for (int i = 0; i < mBridgeList.getChildCount(); i++) {
 
-            if (position == i) {
+            if (position == mBridgeList.getFirstVisiblePosition() + i) {
                 mBridgeList.getChildAt(i).setBackgroundResource(R.drawable.selection_bg);
             } else {
                 mBridgeList.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);

@@ -12,7 +12,6 @@ public final class GroupSelectionListener implements AdapterView.OnItemSelectedL
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         Intrinsics.checkParameterIsNotNull(adapterView, "adapterView");
-        Intrinsics.checkParameterIsNotNull(view, "view");
         // Stores the picked group's identifier. setupSpinner reads it back to restore the
         // selection next time.
         AppPrefs.getInstance().setTargetGroupId(((Group)this.adapter.getItem(i)).getIdentifier());

@@ -105,7 +105,8 @@ public final class SettingsActivity extends DrawerActivity {
 
     /**
      * Inserts the fetched group at index min(1, size): [A, B] becomes [A, All, B], and [] becomes
-     * [All]. Only then is the spinner built, so it shows nothing until this call answers.
+     * [All]. Only then is the spinner built, so it shows nothing until this call answers. If it
+     * fails, the spinner is built from the loaded groups alone.
      */
     private final void addDefaultGroup(final List<Group> groups, String lastConnectedUsername_) {
         ApiClient.getInstance().getService().getGroup(lastConnectedUsername_, "0").enqueue((Callback)(new Callback<Group>() {
@@ -133,6 +134,7 @@ public final class SettingsActivity extends DrawerActivity {
                     SettingsActivity.this.onGroupsLoaded(SettingsActivity.this, groups);
                 } else {
                     Timber.e("Error while getting default group or Activity is null");
+                    SettingsActivity.this.onGroupsLoaded(SettingsActivity.this, groups);
                 }
 
             }
@@ -143,6 +145,7 @@ public final class SettingsActivity extends DrawerActivity {
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 Timber.w(t, "Error while getting default group");
                 SettingsActivity.this.hideLoadingDialog(SettingsActivity.this);
+                SettingsActivity.this.onGroupsLoaded(SettingsActivity.this, groups);
             }
         }));
     }
@@ -182,6 +185,9 @@ public final class SettingsActivity extends DrawerActivity {
                         SettingsActivity.this.onGroupsLoadedWithDefault(SettingsActivity.this, groupList, lastConnectedUsername_);
                         // Runs right after the default group request is queued, so the dialog
                         // closes before that group arrives.
+                        SettingsActivity.this.hideLoadingDialog(SettingsActivity.this);
+                    } else {
+                        Timber.e("Error while getting group list: %d", response.code());
                         SettingsActivity.this.hideLoadingDialog(SettingsActivity.this);
                     }
 

@@ -213,6 +213,10 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 	public void onDestroyView() {
 		super.onDestroyView();
 		this.clearViewCache();
+		// onActivityCreated makes a new engine for the next view.
+		if(this.textToSpeech != null) {
+			this.textToSpeech.shutdown();
+		}
 	}
 
 	@Override

@@ -43,6 +43,9 @@ public class BridgeTest extends AppTest {
     public void splashReconnectsToTheSavedBridge() {
         Phone.bridge.addUser("known");
         saveBridge("known");
+        // Left before its delay ends, the splash neither connects nor opens a screen.
+        Robolectric.buildActivity(SplashScreenActivity.class).setup().destroy();
+        assertFalse(Phone.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 500, 1000));
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         assertEquals(name(SwipeColorActivity.class), waitForStart(500));
 
@@ -61,9 +64,14 @@ public class BridgeTest extends AppTest {
 
     @Test
     public void searchListsTheBridgeOrSaysNoneWasFound() {
+        Recorder recorder = new Recorder();
+        HueBridgeManager.getInstance().addListener(recorder);
         BridgeSearchActivity search = Robolectric.buildActivity(BridgeSearchActivity.class).setup().get();
         ListView list = (ListView) search.findViewById(R.id.bridge_list);
         assertTrue(Phone.waitFor(() -> list.getVisibility() == View.VISIBLE, 200, 5000));
+        // One search, so the bridge is reported once.
+        Phone.waitFor(() -> recorder.calls.size() > 1, 0, 500);
+        assertEquals(List.of("found"), recorder.calls);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Bridge 1", ((TextView) row.findViewById(R.id.bridge_ip)).getText().toString());
         assertEquals(Phone.bridge.getAddress(), ((TextView) row.findViewById(R.id.bridge_mac)).getText().toString());

@@ -41,7 +41,7 @@ public class CardsTest extends AppTest {
 
     private static <T extends BaseSwipeFragment<?>> T tab(SwipeColorActivity activity, int index) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         Phone.waitFor(() -> false, 0, 50);
         @SuppressWarnings("unchecked")
         T fragment = (T) ((TitledFragmentAdapter) pager.getAdapter()).getItem(index);
@@ -89,7 +89,10 @@ public class CardsTest extends AppTest {
         tap(fruits, R.id.btn_reload);
         assertEquals("Red Apple", spoken(fruits));
 
+        // A tab that leaves the pager's reach gives up its view and its speech engine.
+        TextToSpeech fruitsVoice = ReflectionHelpers.getField(fruits, "textToSpeech");
         ColorFragment crayons = tab(activity, 4);
+        assertTrue(shadowOf(fruitsVoice).isShutdown());
         assertEquals(24, crayons.getAdapter().getCount());
         assertEquals("Amber", crayons.getAdapter().getItem(0).getName());
         ColorFragment rainbow = tab(activity, 5);
