@@ -1,4 +1,4 @@
-// Stand-in for the Crashlytics crash reporting kit: a kit object for a.a.a.a.c_2, logs go to the device log.
+// Stand-in for the Crashlytics crash reporting kit: a kit object for io.fabric.sdk.android.Fabric, logs go to the device log.
 package com.crashlytics.android;
 
 import android.util.Log;

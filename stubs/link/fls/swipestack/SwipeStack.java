@@ -13,20 +13,20 @@ import android.widget.FrameLayout;
 
 public class SwipeStack extends FrameLayout {
 
-    /** b: top card swiped left, c: swiped right (index of that card), l: no card left. */
-    public interface b_2 {
-        void b(int position);
+    /** The top card was swiped left or right (index of that card), or no card is left. */
+    public interface SwipeStackListener {
+        void onViewSwipedToLeft(int position);
 
-        void c(int position);
+        void onViewSwipedToRight(int position);
 
-        void l();
+        void onStackEmpty();
     }
 
     private static final int MAX_VISIBLE = 3;
     private final int touchSlop;
     private final float density;
     private Adapter adapter;
-    private b_2 listener;
+    private SwipeStackListener listener;
     private int position;
     private float downX;
     private final DataSetObserver observer = new DataSetObserver() {
@@ -54,22 +54,22 @@ public class SwipeStack extends FrameLayout {
         render();
     }
 
-    public void setListener(b_2 listener) {
+    public void setListener(SwipeStackListener listener) {
         this.listener = listener;
     }
 
     /** Swipes the top card to the right. */
-    public void e() {
+    public void swipeTopViewToRight() {
         swipe(true);
     }
 
     /** Swipes the top card to the left. */
-    public void f() {
+    public void swipeTopViewToLeft() {
         swipe(false);
     }
 
     /** Puts the stack back at its first card. */
-    public void g() {
+    public void resetStack() {
         position = 0;
         render();
     }
@@ -98,12 +98,12 @@ public class SwipeStack extends FrameLayout {
         render();
         if (listener != null) {
             if (right) {
-                listener.c(swiped);
+                listener.onViewSwipedToRight(swiped);
             } else {
-                listener.b(swiped);
+                listener.onViewSwipedToLeft(swiped);
             }
             if (empty) {
-                listener.l();
+                listener.onStackEmpty();
             }
         }
     }

@@ -11,7 +11,7 @@ public class FirebaseInstanceId {
     private Context context;
     private String token;
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
@@ -20,7 +20,7 @@ public class FirebaseInstanceId {
     }
 
     /** The instance id token; kept in memory only until a context was given. */
-    public synchronized String c() {
+    public synchronized String getToken() {
         SharedPreferences prefs = context == null ? null
                 : context.getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE);
         String stored = prefs != null ? prefs.getString("token", null) : token;

@@ -1,4 +1,4 @@
-// Stand-in for the Firebase instance id service: an INSTANCE_ID_EVENT intent means the id was (re)made; calls a().
+// Stand-in for the Firebase instance id service: an INSTANCE_ID_EVENT intent means the id was (re)made; calls onTokenRefresh().
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -8,14 +8,14 @@ import android.os.IBinder;
 public class FirebaseInstanceIdService extends Service {
 
     /** Called when the instance id token was refreshed; the app overrides it. */
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        FirebaseInstanceId.a().setContext(getApplicationContext());
+        FirebaseInstanceId.getInstance().setContext(getApplicationContext());
         if (intent != null && "com.google.firebase.INSTANCE_ID_EVENT".equals(intent.getAction())) {
-            a();
+            onTokenRefresh();
         }
         stopSelf(startId);
         return START_NOT_STICKY;

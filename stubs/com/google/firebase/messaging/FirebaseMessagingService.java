@@ -1,4 +1,4 @@
-// Stand-in for the Firebase push message service: turns a delivered MESSAGING_EVENT intent into a message for a(...).
+// Stand-in for the Firebase push message service: turns a delivered MESSAGING_EVENT intent into a message for onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -9,14 +9,14 @@ import android.os.IBinder;
 public abstract class FirebaseMessagingService extends Service {
 
     /** Called with each received message; the app overrides it. */
-    public void a(a_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && "com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
-            a(new a_2(extras != null ? extras : new Bundle()));
+            onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -13,6 +13,8 @@ import com.fenleria.hueforkids.ui.errors.BillingHelper;
 import com.fenleria.hueforkids.ui.errors.BillingInventory;
 import com.fenleria.hueforkids.ui.errors.BillingResult;
 
+import io.fabric.sdk.android.Fabric;
+
 import java.util.List;
 import timber.log.Timber;
 
@@ -49,9 +51,9 @@ public final class BaseApplication
     // getInstance().
     Companion.setInstance(this);
     AnalyticsTracker.getInstance().init2(this);
-    a.a.a.a.c_2.a(this, new Crashlytics());
+    Fabric.with(this, new Crashlytics());
     AnalyticsTracker.getInstance().init2(this);
-    a.a.a.a.c_2.a(this, new Crashlytics());
+    Fabric.with(this, new Crashlytics());
     setupBilling();
   }
   

@@ -9,8 +9,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * Logs the token taken from FirebaseInstanceId and hands it to sendRegistrationToServer.
      */
     @Override
-    public void a() {
-        String refreshedToken = FirebaseInstanceId.a().c();
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Timber.v(refreshedToken);
 

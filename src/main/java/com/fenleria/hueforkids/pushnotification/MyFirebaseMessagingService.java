@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.fenleria.hueforkids.R;
 import com.fenleria.hueforkids.swipecolor.SwipeColorActivity;
 import timber.log.Timber;
@@ -18,19 +19,19 @@ import timber.log.Timber;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(com.google.firebase.messaging.a_2 remoteMessage) {
-        Timber.v(remoteMessage.a());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Timber.v(remoteMessage.getFrom());
 
-        // The data is logged only when it has entries. A notification is posted only when c() is
-        // non-null.
-        if (remoteMessage.b().size() > 0){
-            Timber.v(remoteMessage.b().toString());
+        // The data is logged only when it has entries. A notification is posted only when
+        // getNotification() is non-null.
+        if (remoteMessage.getData().size() > 0){
+            Timber.v(remoteMessage.getData().toString());
         }
 
 
-        if (remoteMessage.c() != null){
-            Timber.v("Message Notification Body: " + remoteMessage.c().a());
-            sendNotification(remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null){
+            Timber.v("Message Notification Body: " + remoteMessage.getNotification().getBody());
+            sendNotification(remoteMessage.getNotification().getBody());
         }
 
     }

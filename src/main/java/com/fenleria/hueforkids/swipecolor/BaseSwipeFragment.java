@@ -27,7 +27,7 @@ import timber.log.Timber;
  * through TTS once the engine is ready, and lets subclasses react to card changes in
  * updateContent.
  */
-public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextToSpeech.OnInitListener, SwipeStack.b_2 {
+public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextToSpeech.OnInitListener, SwipeStack.SwipeStackListener {
 
 	private ItemAdapter<T> adapter;
 	private TextToSpeech textToSpeech;
@@ -79,7 +79,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 
 	// Card swiped to the left
 	@Override
-	public void b(int position) {
+	public void onViewSwipedToLeft(int position) {
 		// position holds the index of the card now on top. Swiping card 0 away makes it 1.
 		this.position = position + 1;
 		this.updateContent();
@@ -92,7 +92,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 
 	// Card swiped to the right
 	@Override
-	public void c(int position) {
+	public void onViewSwipedToRight(int position) {
 		this.position = position + 1;
 		this.updateContent();
 		AnalyticsTracker.getInstance().logEvent("Swipe Right");
@@ -130,14 +130,14 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 
 	// All cards swiped away: reset the stack and start over
 	@Override
-	public void l() {
+	public void onStackEmpty() {
 		// The stack is reset and position returns to 0 before updateContent, so the first card is
 		// announced again.
 		Timber.i("Stack Empty");
 		AnalyticsTracker.getInstance().logEvent("Stack Empty");
 		SwipeStack stack = this.swipeStack;
 		if(stack != null) {
-			stack.g();
+			stack.resetStack();
 		}
 
 		this.position = 0;
@@ -172,7 +172,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 		this.swipeStack = (SwipeStack)view.findViewById(R.id.swipeStack);
 		SwipeStack stack = this.swipeStack;
 		if(stack != null) {
-			stack.setListener((SwipeStack.b_2)this);
+			stack.setListener(this);
 		}
 
 		((ImageButton)view.findViewById(R.id.btn_next)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 				AnalyticsTracker.getInstance().logEvent("Btn Swipe Right");
 				SwipeStack stack = BaseSwipeFragment.this.getSwipeStack();
 				if(stack != null) {
-					stack.e();
+					stack.swipeTopViewToRight();
 				}
 
 			}
@@ -192,7 +192,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 				AnalyticsTracker.getInstance().logEvent("Btn Swipe Left");
 				SwipeStack stack = BaseSwipeFragment.this.getSwipeStack();
 				if(stack != null) {
-					stack.f();
+					stack.swipeTopViewToLeft();
 				}
 
 			}
@@ -203,7 +203,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 				AnalyticsTracker.getInstance().logEvent("Btn Reload");
 				// Reload reuses the empty-stack handler, so it always restarts at card 0, wherever
 				// the user is.
-				BaseSwipeFragment.this.l();
+				BaseSwipeFragment.this.onStackEmpty();
 			}
 		}));
 		return view;

@@ -1,5 +1,6 @@
 package com.fenleria.hueforkids.swipecolor;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.fenleria.hueforkids.analytics.AnalyticsTracker;
 
 import java.util.HashMap;
@@ -9,14 +10,14 @@ import java.util.Map;
  * Stateless shared instance. Each submitted feedback text is logged as one analytics event under
  * the key "feedback".
  */
-final class FeedbackListener implements com.b.a.b_2.a_2.a_3 {
+final class FeedbackListener implements RatingDialog.Builder.RatingDialogFormListener {
 	public static final FeedbackListener INSTANCE = new FeedbackListener();
 
 	@Override
-	public final void a(String feedback) {
+	public final void onFormSubmitted(String feedback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("feedback", feedback);
-		AnalyticsTracker.getInstance().logEvent("User Feedback", (Map)params);
+		AnalyticsTracker.getInstance().logEvent("User Feedback", params);
 	}
 
 	FeedbackListener() {

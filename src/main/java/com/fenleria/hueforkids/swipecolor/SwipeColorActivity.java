@@ -1,6 +1,5 @@
 package com.fenleria.hueforkids.swipecolor;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -9,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.RatingEvent;
 import com.fenleria.hueforkids.BaseApplication;
@@ -148,20 +148,20 @@ public final class SwipeColorActivity extends DrawerActivity {
      * Play Store.
      */
     private void showRatingDialog() {
-        (new com.b.a.b_2.a_2((Context)this)).a(ContextCompat.getDrawable((Context)this, R.drawable.ic_launcher)).a(4).a(4.0F)
-                .a(this.getString(R.string.please_rate_on_play_store)).b(R.color.black)
-                .b(this.getString(R.string.not_now)).c(this.getString(R.string.never)).d(this.getString(R.string.submit_feedback))
-                .e(this.getString(R.string.where_can_we_improve)).f(this.getString(R.string.submit)).g(this.getString(R.string.cancel))
-                .c(R.color.yellow).a((com.b.a.b_2.a_2.a_3) FeedbackListener.INSTANCE)
-                .a((com.b.a.b_2.a_2.c_2) (new com.b.a.b_2.a_2.c_2() {
+        (new RatingDialog.Builder(this)).icon(ContextCompat.getDrawable(this, R.drawable.ic_launcher)).session(4).threshold(4.0F)
+                .title(this.getString(R.string.please_rate_on_play_store)).titleTextColor(R.color.black)
+                .positiveButtonText(this.getString(R.string.not_now)).negativeButtonText(this.getString(R.string.never)).formTitle(this.getString(R.string.submit_feedback))
+                .formHint(this.getString(R.string.where_can_we_improve)).formSubmitText(this.getString(R.string.submit)).formCancelText(this.getString(R.string.cancel))
+                .ratingBarColor(R.color.yellow).onRatingBarFormSumbit(FeedbackListener.INSTANCE)
+                .onThresholdCleared(new RatingDialog.Builder.RatingThresholdClearedListener() {
             @Override
-            public final void a(com.b.a.b_2 dialog, float rating, boolean thanksShown) {
+            public final void onThresholdCleared(RatingDialog dialog, float rating, boolean thanksShown) {
                 // The float rating is truncated to an int for the event, so 4.5 is logged as 4.
                 Answers.getInstance().logRating((new RatingEvent()).putRating((int)rating));
                 AnalyticsTracker.getInstance().logEvent("PlayStore Redirection");
-                ConnectivityUtils.openPlayStore((Context)SwipeColorActivity.this);
+                ConnectivityUtils.openPlayStore(SwipeColorActivity.this);
             }
-        })).a().show();
+        }).build().show();
     }
 
     public static final class Companion {

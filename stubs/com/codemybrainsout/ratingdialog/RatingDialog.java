@@ -1,6 +1,6 @@
 // Stand-in for the app rating dialog library: after a number of app sessions asks for a star rating;
 // a rating at or above the threshold goes to the threshold listener, a lower one opens a feedback form.
-package com.b.a;
+package com.codemybrainsout.ratingdialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,16 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-public class b_2 extends Dialog implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
+public class RatingDialog extends Dialog implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
     private static final String SESSIONS = "session_count", NEVER = "never";
 
-    private final a_2 builder;
+    private final Builder builder;
     private final SharedPreferences prefs;
     private final LinearLayout ratingPart, feedbackPart;
     private final EditText feedback;
     private final Button notNow, never, submit;
 
-    b_2(Context context, a_2 builder) {
+    RatingDialog(Context context, Builder builder) {
         super(context);
         this.builder = builder;
         prefs = context.getSharedPreferences("rating_dialog", Context.MODE_PRIVATE);
@@ -115,7 +115,7 @@ public class b_2 extends Dialog implements RatingBar.OnRatingBarChangeListener, 
         }
         if (rating >= builder.threshold) {
             if (builder.thresholdListener != null) {
-                builder.thresholdListener.a(this, rating, false);
+                builder.thresholdListener.onThresholdCleared(this, rating, false);
             }
             neverAgain();
         } else {
@@ -135,7 +135,7 @@ public class b_2 extends Dialog implements RatingBar.OnRatingBarChangeListener, 
             String text = feedback.getText().toString().trim();
             if (!text.isEmpty()) {
                 if (builder.feedbackListener != null) {
-                    builder.feedbackListener.a(text);
+                    builder.feedbackListener.onFormSubmitted(text);
                 }
                 neverAgain();
             }
@@ -144,15 +144,16 @@ public class b_2 extends Dialog implements RatingBar.OnRatingBarChangeListener, 
         }
     }
 
-    /** Builder; each setter returns the builder, a() makes the dialog. */
-    public static class a_2 {
-        /** a_3 gets submitted feedback text; c_2 is called when the rating reaches the threshold. */
-        public interface a_3 {
-            void a(String feedback);
+    /** Builder; each setter returns the builder, build() makes the dialog. */
+    public static class Builder {
+        /** The form listener gets submitted feedback text; the threshold listener is called when
+         *  the rating reaches the threshold. */
+        public interface RatingDialogFormListener {
+            void onFormSubmitted(String feedback);
         }
 
-        public interface c_2 {
-            void a(b_2 dialog, float rating, boolean thanksShown);
+        public interface RatingThresholdClearedListener {
+            void onThresholdCleared(RatingDialog dialog, float rating, boolean thanksShown);
         }
 
         private final Context context;
@@ -161,26 +162,32 @@ public class b_2 extends Dialog implements RatingBar.OnRatingBarChangeListener, 
         float threshold = 3;
         String title, notNow, never, formTitle, hint, submit, cancel;
         int titleColor, starColor;
-        a_3 feedbackListener;
-        c_2 thresholdListener;
+        RatingDialogFormListener feedbackListener;
+        RatingThresholdClearedListener thresholdListener;
 
-        public a_2(Context context) { this.context = context; }
+        public Builder(Context context) { this.context = context; }
 
-        public a_2 a(Drawable icon) { this.icon = icon; return this; }
-        public a_2 a(int sessions) { this.sessions = sessions; return this; }
-        public a_2 a(float threshold) { this.threshold = threshold; return this; }
-        public a_2 a(String title) { this.title = title; return this; }
-        public a_2 b(int titleColorRes) { this.titleColor = titleColorRes; return this; }
-        public a_2 b(String notNow) { this.notNow = notNow; return this; }
-        public a_2 c(String never) { this.never = never; return this; }
-        public a_2 d(String formTitle) { this.formTitle = formTitle; return this; }
-        public a_2 e(String hint) { this.hint = hint; return this; }
-        public a_2 f(String submit) { this.submit = submit; return this; }
-        public a_2 g(String cancel) { this.cancel = cancel; return this; }
-        public a_2 c(int starColorRes) { this.starColor = starColorRes; return this; }
-        public a_2 a(a_3 feedbackListener) { this.feedbackListener = feedbackListener; return this; }
-        public a_2 a(c_2 thresholdListener) { this.thresholdListener = thresholdListener; return this; }
+        public Builder icon(Drawable icon) { this.icon = icon; return this; }
+        public Builder session(int sessions) { this.sessions = sessions; return this; }
+        public Builder threshold(float threshold) { this.threshold = threshold; return this; }
+        public Builder title(String title) { this.title = title; return this; }
+        public Builder titleTextColor(int titleColorRes) { this.titleColor = titleColorRes; return this; }
+        public Builder positiveButtonText(String notNow) { this.notNow = notNow; return this; }
+        public Builder negativeButtonText(String never) { this.never = never; return this; }
+        public Builder formTitle(String formTitle) { this.formTitle = formTitle; return this; }
+        public Builder formHint(String hint) { this.hint = hint; return this; }
+        public Builder formSubmitText(String submit) { this.submit = submit; return this; }
+        public Builder formCancelText(String cancel) { this.cancel = cancel; return this; }
+        public Builder ratingBarColor(int starColorRes) { this.starColor = starColorRes; return this; }
+        public Builder onRatingBarFormSumbit(RatingDialogFormListener feedbackListener) {
+            this.feedbackListener = feedbackListener;
+            return this;
+        }
+        public Builder onThresholdCleared(RatingThresholdClearedListener thresholdListener) {
+            this.thresholdListener = thresholdListener;
+            return this;
+        }
 
-        public b_2 a() { return new b_2(context, this); }
+        public RatingDialog build() { return new RatingDialog(context, this); }
     }
 }

@@ -1,17 +1,17 @@
 // Stand-in for the Play services precondition checks.
 package com.google.android.gms.common.internal;
 
-public final class ac {
-    private ac() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
-    public static void a(boolean condition, Object message) {
+    public static void checkState(boolean condition, Object message) {
         if (!condition) {
             throw new IllegalStateException(String.valueOf(message));
         }
     }
 
-    public static <T> T a(T reference, Object message) {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }

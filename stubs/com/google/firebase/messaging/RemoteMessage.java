@@ -6,12 +6,12 @@ import android.os.Bundle;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class a_2 {
+public class RemoteMessage {
     private final String from;
     private final Map<String, String> data = new TreeMap<>();
-    private final a_3 notification;
+    private final Notification notification;
 
-    a_2(Bundle extras) {
+    RemoteMessage(Bundle extras) {
         from = extras.getString("from");
         for (String key : extras.keySet()) {
             Object value = extras.get(key);
@@ -22,31 +22,31 @@ public class a_2 {
         }
         boolean hasNotification = extras.containsKey("gcm.notification.body")
                 || extras.containsKey("gcm.notification.title");
-        notification = hasNotification ? new a_3(extras.getString("gcm.notification.body")) : null;
+        notification = hasNotification ? new Notification(extras.getString("gcm.notification.body")) : null;
     }
 
-    /** a(): the sender, b(): the data entries, c(): the notification or null. */
-    public String a() {
+    /** The sender, the data entries, and the notification or null. */
+    public String getFrom() {
         return from;
     }
 
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public a_3 c() {
+    public Notification getNotification() {
         return notification;
     }
 
-    public static class a_3 {
+    public static class Notification {
         private final String body;
 
-        a_3(String body) {
+        Notification(String body) {
             this.body = body;
         }
 
         /** The notification body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

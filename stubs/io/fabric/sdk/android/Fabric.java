@@ -1,11 +1,11 @@
 // Stand-in for the Fabric kit initializer: only logs which kits the app starts.
-package a.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.util.Log;
 
-public class c_2 {
-    public static void a(Context context, Object... kits) {
+public class Fabric {
+    public static void with(Context context, Object... kits) {
         StringBuilder names = new StringBuilder();
         for (Object kit : kits) {
             names.append(names.length() > 0 ? ", " : "").append(kit.getClass().getSimpleName());
