@@ -50,9 +50,9 @@ public final class BaseApplication
     // Set first so code run during the rest of onCreate can reach the application through
     // getInstance().
     Companion.setInstance(this);
-    AnalyticsTracker.getInstance().init2(this);
+    AnalyticsTracker.getInstance().init(this);
     Fabric.with(this, new Crashlytics());
-    AnalyticsTracker.getInstance().init2(this);
+    AnalyticsTracker.getInstance().init(this);
     Fabric.with(this, new Crashlytics());
     setupBilling();
   }

@@ -68,20 +68,20 @@ public class SplashScreenActivity
     Timber.e("PushLinkError");
   }
   
-  public void onAuthenticationRequired2(PHAccessPoint accessPoint)
+  public void onAuthenticationRequired(PHAccessPoint accessPoint)
   {
     // The access point goes to the manager before the pushlink screen opens.
-    HueBridgeManager.getInstance().onAuthenticationRequired2(accessPoint);
+    HueBridgeManager.getInstance().startPushlinkAuthentication(accessPoint);
     startActivity(new Intent(this, PHPushlinkActivity.class));
     HueBridgeManager.getInstance().removeListener(this);
     finish();
   }
   
-  public void onAccessPointsFound2() {
+  public void onAccessPointsFound() {
     Timber.v("OnAccessPointsFound");
   }
 
-  public void onBridgeConnected2(String ipAddress, String username)
+  public void onBridgeConnected(String ipAddress, String username)
   {
     openSwipeColorActivity();
   }
@@ -140,7 +140,7 @@ public class SplashScreenActivity
     HueBridgeManager.getInstance().removeListener(this);
   }
   
-  public void onError2(String message, int code)
+  public void onError(String message, int code)
   {
     Timber.e("Error while tried to connect to last known ip address of bridge. Redirecting to BridgeSearchActivity");
     startActivity(new Intent(this, BridgeSearchActivity.class));

@@ -15,7 +15,7 @@ import com.fenleria.hueforkids.ui.ConnectivityUtils;
 import com.fenleria.hueforkids.ui.errors.BillingHelper;
 import com.fenleria.hueforkids.ui.errors.BillingInventory;
 import com.fenleria.hueforkids.ui.errors.BillingResult;
-import com.fenleria.hueforkids.ui.errors.HueException;
+import com.fenleria.hueforkids.ui.errors.BillingException;
 import com.fenleria.hueforkids.ui.handlers.DialogMessageHandler;
 import com.google.gson.Gson;
 
@@ -113,9 +113,9 @@ public class RulesTest extends AppTest {
     @Test
     public void billingResultsTellSuccessFromFailure() {
         assertTrue(new BillingResult(0, "OK").isSuccess());
-        BillingResult failure = new HueException(6, "Store error").getError();
+        BillingResult failure = new BillingException(6, "Store error").getError();
         assertTrue(failure.isFailure());
-        assertEquals("Store error", new HueException(6, "Store error").getMessage().substring(0, 11));
+        assertEquals("Store error", new BillingException(6, "Store error").getMessage().substring(0, 11));
         assertTrue(failure.toString().contains("Store error"));
     }
 

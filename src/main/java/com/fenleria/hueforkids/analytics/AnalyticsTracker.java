@@ -58,7 +58,7 @@ public class AnalyticsTracker {
      * Must run before logEvent(String, Map). It sets the flag that overload checks and the
      * Firebase instance logFirebaseEvent needs.
      */
-    public void init2(Application context) {
+    public void init(Application context) {
         initialized = true;
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }
@@ -70,7 +70,7 @@ public class AnalyticsTracker {
 
 
     /**
-     * Throws IllegalStateException when init2 has not run, before anything is sent to either
+     * Throws IllegalStateException when init has not run, before anything is sent to either
      * service.
      */
     public void logEvent(String event, Map<String, String> params) {

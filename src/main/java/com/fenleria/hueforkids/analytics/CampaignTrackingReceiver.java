@@ -42,7 +42,7 @@ public class CampaignTrackingReceiver extends BroadcastReceiver {
                 news.put("utm_medium", referrerInfo.getString("utm_medium"));
                 news.put("utm_term", referrerInfo.getString("utm_term"));
                 news.put("utm_campaign", referrerInfo.getString("utm_campaign"));
-                // Throws IllegalStateException unless AnalyticsTracker.init2 ran first.
+                // Throws IllegalStateException unless AnalyticsTracker.init ran first.
                 AnalyticsTracker.getInstance().logEvent("campaign_info", news);
             }
         }

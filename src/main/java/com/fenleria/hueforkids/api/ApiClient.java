@@ -27,7 +27,7 @@ import timber.log.Timber;
 public class ApiClient {
 
     private static ApiClient instance;
-    private static Dispatcher cookieJar;
+    private static Dispatcher dispatcher;
     private final OkHttpClient.Builder clientBuilder;
     private HueGroupService service;
     private Retrofit retrofit;
@@ -54,9 +54,9 @@ public class ApiClient {
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 .create();
-        cookieJar = new Dispatcher();
-        cookieJar.setMaxRequests(10);
-        clientBuilder.dispatcher(cookieJar);
+        dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(10);
+        clientBuilder.dispatcher(dispatcher);
     }
 
     public static ApiClient getInstance() {

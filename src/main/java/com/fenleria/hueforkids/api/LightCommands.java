@@ -33,7 +33,7 @@ public final class LightCommands {
         /**
          * The argument is ignored; the only shown caller passes null.
          */
-        public Companion(DefaultConstructorMarker busybee) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -21,7 +21,7 @@ public final class HFKColor implements Parcelable {
         private ColorsCompanion() {
         }
 
-        public ColorsCompanion(kotlin.jvm.internal.DefaultConstructorMarker busybee) {
+        public ColorsCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

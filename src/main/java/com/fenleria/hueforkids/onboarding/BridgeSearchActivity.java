@@ -101,18 +101,18 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onAuthenticationRequired2(final PHAccessPoint accessPoint) {
+    public void onAuthenticationRequired(final PHAccessPoint accessPoint) {
         AppLogger.info("On Auth Required");
         // The manager has to be told before this activity finishes, because the push-link screen
         // relies on the manager's state.
-        HueBridgeManager.getInstance().onAuthenticationRequired2(accessPoint);
+        HueBridgeManager.getInstance().startPushlinkAuthentication(accessPoint);
         Intent intent = new Intent(this, PHPushlinkActivity.class);
         startActivity(intent);
         finish();
     }
 
     @Override
-    public void onError2(final String message, final int code) {
+    public void onError(final String message, final int code) {
         AppLogger.error("On Error: %s", message);
 
         // Only these three codes are acted on; any other code is just logged.
@@ -133,8 +133,8 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onBridgeConnected2(final String userId, final String currentUsername) {
-        AppLogger.info("On Bridge Connected: %s %s", userId, currentUsername);
+    public void onBridgeConnected(final String ipAddress, final String username) {
+        AppLogger.info("On Bridge Connected: %s %s", ipAddress, username);
         openSwipeColorActivity();
     }
 
@@ -147,7 +147,7 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onAccessPointsFound2() {
+    public void onAccessPointsFound() {
         AppLogger.info("On AccessPointFound");
         // Set before any UI work so that a later 1157 error cannot override the found state.
         bridgeFound = true;
@@ -263,7 +263,7 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
         showNoBridgeMessage();
         HueBridgeManager.getInstance().addListener(this);
 
-        // The adapter and settings must exist before startBridgeSearch, since onAccessPointsFound2
+        // The adapter and settings must exist before startBridgeSearch, since onAccessPointsFound
         // uses both.
         adapter = new BridgeListAdapter(getApplicationContext(), PHHueSDK.getInstance().getAccessPointsFound());
         final ListView listView = (ListView) findViewById(R.id.bridge_list);

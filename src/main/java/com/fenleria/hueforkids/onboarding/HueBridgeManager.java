@@ -61,7 +61,7 @@ public class HueBridgeManager implements PHSDKListener{
     public static HueBridgeManager getInstance(){
         if (instance == null){
             instance = new HueBridgeManager();
-            instance.onBridgeConnected(BaseApplication.Companion.getInstance().
+            instance.setupSdk(BaseApplication.Companion.getInstance().
                     getString(R.string.app_name), Build.MODEL);
         }
         return instance;
@@ -80,9 +80,9 @@ public class HueBridgeManager implements PHSDKListener{
 
     /**
      * Only creates and configures the SDK and registers this listener. The SDK connect callback is
-     * the overload that takes a PHBridge.
+     * onBridgeConnected.
      */
-    public void onBridgeConnected(String appName, String deviceName){
+    public void setupSdk(String appName, String deviceName){
         hueSdk = PHHueSDK.create();
         hueSdk.setAppName(appName);
         hueSdk.setDeviceName(deviceName);
@@ -205,7 +205,7 @@ public class HueBridgeManager implements PHSDKListener{
         sm.search(true,true);
     }
 
-    public void onAuthenticationRequired2(PHAccessPoint accessPoint){
+    public void startPushlinkAuthentication(PHAccessPoint accessPoint){
         hueSdk.startPushlinkAuthentication(accessPoint);
     }
 
@@ -218,7 +218,7 @@ public class HueBridgeManager implements PHSDKListener{
 
             for (BridgeListener listener : listeners) {
                 if (listener != null) {
-                    listener.onAccessPointsFound2();
+                    listener.onAccessPointsFound();
                 }
             }
         }
@@ -229,13 +229,13 @@ public class HueBridgeManager implements PHSDKListener{
         Timber.d("Authentication Required." );
         for (BridgeListener listener : listeners) {
             if (listener != null) {
-                listener.onAuthenticationRequired2(accessPoint);
+                listener.onAuthenticationRequired(accessPoint);
             }
         }
     }
 
     @Override
-    public void onBridgeConnected(PHBridge bridge, String s) {
+    public void onBridgeConnected(PHBridge bridge, String username) {
         final String modelId = bridge.getResourceCache().getBridgeConfiguration().getModelId();
         if (modelId.equals("BSB002")) {
             AppPrefs.getInstance().setBridgeGen2(true);
@@ -248,18 +248,18 @@ public class HueBridgeManager implements PHSDKListener{
         AnalyticsTracker.getInstance().logEvent("Bridge Config", attrs);
 
 
-        Timber.v("On Bridge Connected: %s %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), s);
+        Timber.v("On Bridge Connected: %s %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), username);
         hueSdk.setSelectedBridge(bridge);
 
         String ipAddress = bridge.getResourceCache().getBridgeConfiguration().getIpAddress();
         ApiClient.getInstance().connect(ipAddress);
 
         AppPrefs.getInstance().setLastConnectedIP(ipAddress);
-        AppPrefs.getInstance().setLastConnectedUsername(s);
+        AppPrefs.getInstance().setLastConnectedUsername(username);
 
         for (BridgeListener listener : listeners) {
             if (listener != null) {
-                listener.onBridgeConnected2(ipAddress, s);
+                listener.onBridgeConnected(ipAddress, username);
             }
         }
 
@@ -318,7 +318,7 @@ public class HueBridgeManager implements PHSDKListener{
                 && !TextUtils.isEmpty(pendingUsername)) {
             // bridge already connected: report it as connected with the pending username
             Timber.e("Bridge already connected" );
-            // No return here, so code 27 gives listeners onBridgeConnected2 followed by onError2.
+            // No return here, so code 27 gives listeners onBridgeConnected followed by onError.
             onBridgeConnected(PHHueSDK.getInstance().getSelectedBridge(), pendingUsername);
         }
 
@@ -326,7 +326,7 @@ public class HueBridgeManager implements PHSDKListener{
         Timber.e("%s, %d", message, code);
         for (BridgeListener listener : listeners) {
             if (listener != null) {
-                listener.onError2(message, code);
+                listener.onError(message, code);
             }
         }
     }
@@ -342,10 +342,10 @@ public class HueBridgeManager implements PHSDKListener{
 
 
     public interface  BridgeListener{
-        void onAuthenticationRequired2(PHAccessPoint accessPoint);
-        void onAccessPointsFound2();
+        void onAuthenticationRequired(PHAccessPoint accessPoint);
+        void onAccessPointsFound();
         void onAuthenticationFailed(int code, String message);
-        void onBridgeConnected2(String ipAddress, String s);
-        void onError2(String message, int code);
+        void onBridgeConnected(String ipAddress, String username);
+        void onError(String message, int code);
     }
 }

@@ -88,19 +88,19 @@ public class PHPushlinkActivity extends BaseActivity implements HueBridgeManager
     }
 
     @Override
-    public void onAuthenticationRequired2(final PHAccessPoint accessPoint) {
+    public void onAuthenticationRequired(final PHAccessPoint accessPoint) {
         // Search and authentication-required events are expected only on BridgeSearchActivity, so
         // here they are just logged.
         AppLogger.error("Auth Required !!! This shouldn't happen here");
     }
 
     @Override
-    public void onError2(final String message, final int code) {
+    public void onError(final String message, final int code) {
         AppLogger.error("Error in PushLinkActivity, %s, %d", message, code);
     }
 
     @Override
-    public void onBridgeConnected2(final String userId, final String currentUsername) {
+    public void onBridgeConnected(final String ipAddress, final String username) {
         AppLogger.info("OnBridgeConnected");
         runOnUiThread(new Runnable() {
 
@@ -123,7 +123,7 @@ public class PHPushlinkActivity extends BaseActivity implements HueBridgeManager
     }
 
     @Override
-    public void onAccessPointsFound2() {
+    public void onAccessPointsFound() {
         AppLogger.error("Access points found here ?.. that can't be good !");
     }
 

@@ -127,11 +127,11 @@ public class BridgeTest extends AppTest {
     static class Recorder implements HueBridgeManager.BridgeListener {
         final List<String> calls = new ArrayList<>();
 
-        public void onAuthenticationRequired2(PHAccessPoint accessPoint) { calls.add("auth required"); }
-        public void onAccessPointsFound2() { calls.add("found"); }
+        public void onAuthenticationRequired(PHAccessPoint accessPoint) { calls.add("auth required"); }
+        public void onAccessPointsFound() { calls.add("found"); }
         public void onAuthenticationFailed(int code, String message) { calls.add("auth failed " + code); }
-        public void onBridgeConnected2(String ipAddress, String username) { calls.add("connected " + username); }
-        public void onError2(String message, int code) { calls.add("error " + code); }
+        public void onBridgeConnected(String ipAddress, String username) { calls.add("connected " + username); }
+        public void onError(String message, int code) { calls.add("error " + code); }
     }
 
     @Test

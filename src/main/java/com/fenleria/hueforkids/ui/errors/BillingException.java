@@ -1,21 +1,21 @@
 package com.fenleria.hueforkids.ui.errors;
 
-public class HueException extends Exception {
+public class BillingException extends Exception {
     BillingResult error;
 
-    public HueException(int response, String message) {
+    public BillingException(int response, String message) {
         this(new BillingResult(response, message));
     }
-    public HueException(int response, String message, Exception cause) {
+    public BillingException(int response, String message, Exception cause) {
         this(new BillingResult(response, message), cause);
     }
 
-    public HueException(BillingResult error) {
+    public BillingException(BillingResult error) {
         // No cause attached.
         this(error, null);
     }
 
-    public HueException(BillingResult error, Exception cause) {
+    public BillingException(BillingResult error, Exception cause) {
         // The exception message comes from the result, so error must not be null.
         super(error.getMessage(), cause);
         this.error = error;
