@@ -3,6 +3,7 @@ package com.fenleria.hueforkids;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -29,10 +30,10 @@ public abstract class DrawerActivity
   public void onBackPressed()
   {
     DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    // When g(8388611) is true, back calls f(8388611) instead of leaving the activity.
-    if (drawerLayout.isDrawerOpen(8388611))
+    // When the start drawer is open, back closes it instead of leaving the activity.
+    if (drawerLayout.isDrawerOpen(GravityCompat.START))
     {
-      drawerLayout.closeDrawer(8388611);
+      drawerLayout.closeDrawer(GravityCompat.START);
       return;
     }
     super.onBackPressed();
@@ -73,7 +74,7 @@ public abstract class DrawerActivity
     } else if (itemId == R.id.nav_play_colors) {
       startActivity(new Intent(this, ColorSwatchActivity.class));
     }
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
     // Returns true for every item, including ids not matched above.
     return true;
   }

@@ -1,6 +1,7 @@
 package com.fenleria.hueforkids;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
@@ -95,8 +97,8 @@ public class SplashScreenActivity
     if (Build.VERSION.SDK_INT >= 21)
     {
       Window window = getWindow();
-      window.addFlags(Integer.MIN_VALUE);
-      window.setStatusBarColor(-16777216);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      window.setStatusBarColor(Color.BLACK);
     }
     if (ConnectivityUtils.isWifiConnected(this))
     {

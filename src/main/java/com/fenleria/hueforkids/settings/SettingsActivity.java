@@ -65,8 +65,8 @@ public final class SettingsActivity extends DrawerActivity {
         }
 
         // The same list is passed as groups and objects, so the adapter shows the list built here.
-        GroupAdapter adapter = new GroupAdapter(this, groups, (Context)this, 17367049, groups);
-        adapter.setDropDownViewResource(17367049);
+        GroupAdapter adapter = new GroupAdapter(this, groups, (Context)this, android.R.layout.simple_spinner_dropdown_item, groups);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         if(this.groupSpinner != null) {
             this.groupSpinner.setAdapter((SpinnerAdapter)adapter);
         }

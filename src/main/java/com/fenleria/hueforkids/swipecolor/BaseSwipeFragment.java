@@ -63,9 +63,9 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 		if(this.ttsReady) {
 			TextToSpeech tts = this.textToSpeech;
 			if(tts != null) {
-				// Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so a new card's text cuts off any
+				// QUEUE_FLUSH makes a new card's text cut off any
 				// speech still playing.
-				tts.speak(text, 0, null);
+				tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 			}
 		} else {
 			Timber.d("TTS Not Initialized");

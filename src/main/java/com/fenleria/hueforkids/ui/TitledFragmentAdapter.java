@@ -20,7 +20,7 @@ public final class TitledFragmentAdapter extends FragmentPagerAdapter{
     // Every item is reported as changed, so pages are rebuilt on each data change
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
