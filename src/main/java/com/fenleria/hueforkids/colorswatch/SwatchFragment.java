@@ -27,8 +27,8 @@ public final class SwatchFragment extends Fragment implements TextToSpeech.OnIni
     private TextToSpeech tts;
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             // Only LANG_MISSING_DATA or LANG_NOT_SUPPORTED from setLanguage keep speech disabled;
             // any other result marks it ready.
             Integer result = tts != null ? tts.setLanguage(Locale.getDefault()) : null;
@@ -82,8 +82,8 @@ public final class SwatchFragment extends Fragment implements TextToSpeech.OnIni
     }
 
     @Override
-    public View onCreateView(LayoutInflater p_layoutInflater, ViewGroup p_viewGroup, Bundle p_bundle) {
-        View view = p_layoutInflater.inflate(R.layout.fragment_swatch_list, p_viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_swatch_list, container, false);
         if (view instanceof RecyclerView) {
             Context context = view.getContext();
             ((RecyclerView) view).setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager(context, this.spanCount)));

@@ -10,11 +10,11 @@ import com.fenleria.hueforkids.ui.AppPrefs;
 
 public final class GroupSelectionListener implements AdapterView.OnItemSelectedListener {
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         Intrinsics.checkParameterIsNotNull(adapterView, "adapterView");
         // Stores the picked group's identifier. setupSpinner reads it back to restore the
         // selection next time.
-        AppPrefs.getInstance().setTargetGroupId(((Group)this.adapter.getItem(i)).getIdentifier());
+        AppPrefs.getInstance().setTargetGroupId(((Group)this.adapter.getItem(position)).getIdentifier());
     }
 
     @Override

@@ -34,16 +34,16 @@ public final class SettingsActivity extends DrawerActivity {
     /**
      * Static forwarders let the anonymous callbacks reach the private methods.
      */
-    public static final void hideLoadingDialog(SettingsActivity $receiver) {
-        $receiver.dismissLoadingDialog();
+    public static final void hideLoadingDialog(SettingsActivity activity) {
+        activity.dismissLoadingDialog();
     }
 
-    public static final void onGroupsLoaded(SettingsActivity $receiver, List groups) {
-        $receiver.setupSpinner(groups);
+    public static final void onGroupsLoaded(SettingsActivity activity, List groups) {
+        activity.setupSpinner(groups);
     }
 
-    public static final void onGroupsLoadedWithDefault(SettingsActivity $receiver, List groups, String username) {
-        $receiver.addDefaultGroup(groups, username);
+    public static final void onGroupsLoadedWithDefault(SettingsActivity activity, List groups, String username) {
+        activity.addDefaultGroup(groups, username);
     }
 
     @Override
@@ -59,7 +59,6 @@ public final class SettingsActivity extends DrawerActivity {
      * Until then, setting the selection never reaches AppPrefs.
      */
     private final void setupSpinner(List<Group> groups) {
-        String targetGroupId_;
         if(this.groupSpinner != null) {
             this.groupSpinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)null);
         }
@@ -73,7 +72,6 @@ public final class SettingsActivity extends DrawerActivity {
 
         String storedGroupId = AppPrefs.getInstance().getTargetGroupId();
         Intrinsics.checkExpressionValueIsNotNull(storedGroupId, "LocalStorage.getInstance().targetGroupId");
-        targetGroupId_ = storedGroupId;
         Iterable groupIterable = (Iterable)groups;
         Collection matchingGroups = (Collection)(new ArrayList());
         Iterator groupIterator = groupIterable.iterator();
@@ -81,7 +79,7 @@ public final class SettingsActivity extends DrawerActivity {
         while(groupIterator.hasNext()) {
             Object element = groupIterator.next();
             Group it = (Group)element;
-            if(Intrinsics.areEqual((Object) it.getIdentifier(), (Object) targetGroupId_)) {
+            if(Intrinsics.areEqual((Object) it.getIdentifier(), (Object) storedGroupId)) {
                 matchingGroups.add(element);
             }
         }
@@ -108,8 +106,8 @@ public final class SettingsActivity extends DrawerActivity {
      * [All]. Only then is the spinner built, so it shows nothing until this call answers. If it
      * fails, the spinner is built from the loaded groups alone.
      */
-    private final void addDefaultGroup(final List<Group> groups, String lastConnectedUsername_) {
-        ApiClient.getInstance().getService().getGroup(lastConnectedUsername_, "0").enqueue((Callback)(new Callback<Group>() {
+    private final void addDefaultGroup(final List<Group> groups, String lastConnectedUsername) {
+        ApiClient.getInstance().getService().getGroup(lastConnectedUsername, "0").enqueue((Callback)(new Callback<Group>() {
             @Override
             public void onResponse(Call<Group> call, Response<Group> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -155,10 +153,10 @@ public final class SettingsActivity extends DrawerActivity {
      * Group. Each key is copied into its Group because the body carries the id only as the key.
      */
     private final void loadGroups() {
-        final String lastConnectedUsername_ = AppPrefs.getInstance().getLastConnectedUsername();
-        if(lastConnectedUsername_ != null) {
+        final String lastConnectedUsername = AppPrefs.getInstance().getLastConnectedUsername();
+        if(lastConnectedUsername != null) {
             this.showLoadingDialog();
-            ApiClient.getInstance().getService().getGroups(lastConnectedUsername_).enqueue((Callback)(new Callback() {
+            ApiClient.getInstance().getService().getGroups(lastConnectedUsername).enqueue((Callback)(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     Intrinsics.checkParameterIsNotNull(call, "call");
@@ -182,7 +180,7 @@ public final class SettingsActivity extends DrawerActivity {
                             }
                         }
 
-                        SettingsActivity.this.onGroupsLoadedWithDefault(SettingsActivity.this, groupList, lastConnectedUsername_);
+                        SettingsActivity.this.onGroupsLoadedWithDefault(SettingsActivity.this, groupList, lastConnectedUsername);
                         // Runs right after the default group request is queued, so the dialog
                         // closes before that group arrives.
                         SettingsActivity.this.hideLoadingDialog(SettingsActivity.this);
