@@ -51,7 +51,7 @@ public abstract class DrawerActivity
     DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
     android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     if (drawerLayout != null) {
-      drawerLayout.setDrawerListener((DrawerLayout.DrawerListener)drawerToggle);
+      drawerLayout.setDrawerListener(drawerToggle);
     }
     drawerToggle.syncState();
     NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);

@@ -49,7 +49,7 @@ public final class LightCommands {
             String lastUsername = AppPrefs.getInstance().getLastConnectedUsername();
             if (lastUsername != null) {
                 String targetId = AppPrefs.getInstance().getTargetGroupId();
-                Intrinsics.checkExpressionValueIsNotNull((Object) targetId, "LocalStorage.getInstance().targetGroupId");
+                Intrinsics.checkExpressionValueIsNotNull(targetId, "LocalStorage.getInstance().targetGroupId");
                 Observable<List<Object>> observable =
                         ApiClient.getInstance().getService()
                                 .setGroupState(lastUsername, targetId, lightState);
@@ -104,7 +104,7 @@ public final class LightCommands {
             String lastUsername = AppPrefs.getInstance().getLastConnectedUsername();
             if (lastUsername != null) {
                 String targetId = AppPrefs.getInstance().getTargetGroupId();
-                Intrinsics.checkExpressionValueIsNotNull((Object) targetId, "LocalStorage.getInstance().targetGroupId");
+                Intrinsics.checkExpressionValueIsNotNull(targetId, "LocalStorage.getInstance().targetGroupId");
 
                 Observable<List<Object>> observable =
                         ApiClient.getInstance().getService()

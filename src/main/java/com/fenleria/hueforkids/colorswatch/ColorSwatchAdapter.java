@@ -99,7 +99,7 @@ public final class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAd
         }
 
         // The listener is replaced on every bind, so a recycled holder reports its current colour.
-        holder.getView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 OnColorClickListener clickListener = getListener(ColorSwatchAdapter.this);
@@ -112,7 +112,7 @@ public final class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAd
                         .duration(500)
                         .playOn(holder.getView());
             }
-        }));
+        });
     }
 
     public static final OnColorClickListener getListener(ColorSwatchAdapter adapter) {

@@ -86,7 +86,7 @@ public final class SwatchFragment extends Fragment implements TextToSpeech.OnIni
         View view = inflater.inflate(R.layout.fragment_swatch_list, container, false);
         if (view instanceof RecyclerView) {
             Context context = view.getContext();
-            ((RecyclerView) view).setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager(context, this.spanCount)));
+            ((RecyclerView) view).setLayoutManager(new GridLayoutManager(context, this.spanCount));
             ((RecyclerView) view).setAdapter((RecyclerView.Adapter) (new ColorSwatchAdapter(
                     HFKColor.Companion.getCrayonColors(), (ColorSwatchAdapter.OnColorClickListener) (new ColorSwatchAdapter.OnColorClickListener() {
                 @Override

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -27,40 +26,40 @@ public final class HFKColor implements Parcelable {
 
         public final List<HFKColor> getRainbowColors() {
             HFKColor.RainbowColor[] values = RainbowColor.values();
-            Collection<HFKColor> destination =
-                    new ArrayList(values.length);
+            List<HFKColor> destination =
+                    new ArrayList<>(values.length);
 
             for (HFKColor.RainbowColor item : values) {
                 destination.add(item.toHFKColor());
             }
 
-            return (List<HFKColor>) destination;
+            return destination;
         }
 
         public final List<HFKColor> getPrimaryColors() {
             HFKColor.PrimaryColor[] values = PrimaryColor.values();
 
-            Collection<HFKColor> destination =
-                    new ArrayList(values.length);
+            List<HFKColor> destination =
+                    new ArrayList<>(values.length);
 
             for (HFKColor.PrimaryColor item : values) {
                 destination.add(item.toHFKColor());
             }
 
-            return (List<HFKColor>) destination;
+            return destination;
         }
 
         public final List<HFKColor> getCrayonColors() {
             HFKColor.CrayonColor[] values = CrayonColor.values();
 
-            Collection<HFKColor> destination =
-                    new ArrayList(values.length);
+            List<HFKColor> destination =
+                    new ArrayList<>(values.length);
 
             for (HFKColor.CrayonColor item : values) {
                 destination.add(item.toHFKColor());
             }
 
-            return (List<HFKColor>) destination;
+            return destination;
         }
 
         /**

@@ -3,7 +3,6 @@ package com.fenleria.hueforkids.learning;
 import com.fenleria.hueforkids.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -73,7 +72,7 @@ public final class LearningObject {
          */
         public final List<LearningObject> getFruits() {
             Fruit[] fruits = Fruit.values();
-            Collection objects = (Collection) (new ArrayList(fruits.length));
+            List<LearningObject> objects = new ArrayList<>(fruits.length);
 
             // Because LearningObject has no equals, items from two separate calls never match with
             // == or equals. Compare them by name or drawable instead.
@@ -81,7 +80,7 @@ public final class LearningObject {
                 objects.add(fruits[i].toHFKLearningObject());
             }
 
-            return (List) objects;
+            return objects;
         }
 
         /**
@@ -89,13 +88,13 @@ public final class LearningObject {
          */
         public final List<LearningObject> getVeggies() {
             Veggie[] veggies = Veggie.values();
-            Collection objects = (Collection) (new ArrayList(veggies.length));
+            List<LearningObject> objects = new ArrayList<>(veggies.length);
 
             for (int i = 0; i < veggies.length; ++i) {
                 objects.add(veggies[i].toHFKLearningObject());
             }
 
-            return (List) objects;
+            return objects;
         }
 
         /**
@@ -103,13 +102,13 @@ public final class LearningObject {
          */
         public final List<LearningObject> getFlowers() {
             Flower[] flowers = Flower.values();
-            Collection objects = (Collection) (new ArrayList(flowers.length));
+            List<LearningObject> objects = new ArrayList<>(flowers.length);
 
             for (int i = 0; i < flowers.length; ++i) {
                 objects.add(flowers[i].toHFKLearningObject());
             }
 
-            return (List) objects;
+            return objects;
         }
 
         /**
@@ -117,13 +116,13 @@ public final class LearningObject {
          */
         public final List<LearningObject> getVehicles() {
             Vehicle[] vehicles = Vehicle.values();
-            Collection objects = (Collection) (new ArrayList(vehicles.length));
+            List<LearningObject> objects = new ArrayList<>(vehicles.length);
 
             for (int i = 0; i < vehicles.length; ++i) {
                 objects.add(vehicles[i].toHFKLearningObject());
             }
 
-            return (List) objects;
+            return objects;
         }
     }
 

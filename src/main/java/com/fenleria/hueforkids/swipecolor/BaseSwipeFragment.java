@@ -1,6 +1,5 @@
 package com.fenleria.hueforkids.swipecolor;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
@@ -156,7 +155,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 		super.onActivityCreated(savedInstanceState);
 		// Created after the view exists. onInit arrives asynchronously, so speak calls made before
 		// then are dropped.
-		this.textToSpeech = new TextToSpeech((Context)this.getActivity(), (TextToSpeech.OnInitListener)this);
+		this.textToSpeech = new TextToSpeech(this.getActivity(), this);
 	}
 
 	@Override
@@ -175,7 +174,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 			stack.setListener(this);
 		}
 
-		((ImageButton)view.findViewById(R.id.btn_next)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		((ImageButton)view.findViewById(R.id.btn_next)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
 				AnalyticsTracker.getInstance().logEvent("Btn Swipe Right");
@@ -185,8 +184,8 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 				}
 
 			}
-		}));
-		((ImageButton)view.findViewById(R.id.btn_prev)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		});
+		((ImageButton)view.findViewById(R.id.btn_prev)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
 				AnalyticsTracker.getInstance().logEvent("Btn Swipe Left");
@@ -196,8 +195,8 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 				}
 
 			}
-		}));
-		((ImageButton)view.findViewById(R.id.btn_reload)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		});
+		((ImageButton)view.findViewById(R.id.btn_reload)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
 				AnalyticsTracker.getInstance().logEvent("Btn Reload");
@@ -205,7 +204,7 @@ public abstract class BaseSwipeFragment<T> extends BaseFragment implements TextT
 				// the user is.
 				BaseSwipeFragment.this.onStackEmpty();
 			}
-		}));
+		});
 		return view;
 	}
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -28,7 +27,6 @@ import com.fenleria.hueforkids.ui.errors.BillingResult;
 import com.fenleria.hueforkids.ui.errors.SkuDetails;
 
 import java.math.BigDecimal;
-import java.util.Collection;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +61,7 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
                     Map<String, String> params = new HashMap<>();
                     String message = result.getMessage();
                     params.put("reason", message);
-                    AnalyticsTracker.getInstance().logEvent("Purchase Failure", (Map)params);
+                    AnalyticsTracker.getInstance().logEvent("Purchase Failure", params);
                     Timber.e("Error purchasing: " + result);
                 } else {
                     Timber.i("Yay! Purchase Successful !!");
@@ -115,12 +113,12 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
         if(TextUtils.equals(inAppPurchaseId, SwipeColorActivity.Companion.getFlowersSku())) {
             ItemAdapter<LearningObject> adapter = this.getAdapter();
             if(adapter != null) {
-                adapter.addAll((Collection)LearningObject.Companion.getFlowers());
+                adapter.addAll(LearningObject.Companion.getFlowers());
             }
         } else if(TextUtils.equals(inAppPurchaseId, SwipeColorActivity.Companion.getVehiclesSku())) {
             ItemAdapter<LearningObject> adapter = this.getAdapter();
             if(adapter != null) {
-                adapter.addAll((Collection)LearningObject.Companion.getVehicles());
+                adapter.addAll(LearningObject.Companion.getVehicles());
             }
         }
 
@@ -179,12 +177,12 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
 
                 TextView nameView = this.getNameView();
                 if(nameView != null) {
-                    nameView.setText((CharSequence)(this.skuDetails != null ? this.skuDetails.getTitle() : null));
+                    nameView.setText(this.skuDetails != null ? this.skuDetails.getTitle() : null);
                 }
 
                 TextView descriptionView = this.getDescriptionView();
                 if(descriptionView != null) {
-                    descriptionView.setText((CharSequence)(this.skuDetails != null ? this.skuDetails.getDescription() : null));
+                    descriptionView.setText(this.skuDetails != null ? this.skuDetails.getDescription() : null);
                 }
 
                 Button buyButton = this.getBuyButton();
@@ -193,7 +191,7 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
                     Object[] args = new Object[]{this.skuDetails != null ? this.skuDetails.getPrice() : null};
                     // buy_now_for is filled with the localized price string from SkuDetails.
                     label = String.format(label, args);
-                    buyButton.setText((CharSequence)label);
+                    buyButton.setText(label);
                 }
 
                 Button clickButton = this.getBuyButton();
@@ -299,12 +297,12 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
         if(TextUtils.equals(sku, SwipeColorActivity.Companion.getFlowersSku())) {
             ImageView demoImage = this.getDemoImage();
             if(demoImage != null) {
-                demoImage.setBackground(ContextCompat.getDrawable((Context)this.getActivity(), R.drawable.collage_flowers));
+                demoImage.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.collage_flowers));
             }
         } else if(TextUtils.equals(sku, SwipeColorActivity.Companion.getVehiclesSku())) {
             ImageView demoImage = this.getDemoImage();
             if(demoImage != null) {
-                demoImage.setBackground(ContextCompat.getDrawable((Context)this.getActivity(), R.drawable.collage_vehicles));
+                demoImage.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.collage_vehicles));
             }
         }
 
@@ -316,29 +314,29 @@ public final class SkuFragment extends BaseSwipeFragment<LearningObject> {
         Context context = this.getActivity();
         // The adapter is created and attached to the stack before the arguments are read. That way
         // loadItems and setupPurchaseView fill the same adapter the stack displays.
-        this.setAdapter((ItemAdapter)(new ItemListAdapter(context)));
+        this.setAdapter(new ItemListAdapter(context));
         SwipeStack stack = this.getSwipeStack();
         if(stack != null) {
-            stack.setAdapter((Adapter)this.getAdapter());
+            stack.setAdapter(this.getAdapter());
         }
 
         if(this.getArguments() != null) {
             Bundle arguments = this.getArguments();
             this.skuId = arguments != null ? arguments.getString(Companion.getSkuArgKey()) : null;
             // A missing or empty sku marks a free category tab.
-            if(TextUtils.isEmpty((CharSequence)this.skuId)) {
+            if(TextUtils.isEmpty(this.skuId)) {
                 int type = this.getArguments().getInt(Companion.getTypeArgKey());
                 // Compares against the ordinal written by
                 // SwipeColorActivity.createCategoryFragment. Any other type leaves the list empty.
                 if(type == LearningObject.Category.FRUITS.ordinal()) {
                     ItemAdapter<LearningObject> adapter = this.getAdapter();
                     if(adapter != null) {
-                        adapter.addAll((Collection)LearningObject.Companion.getFruits());
+                        adapter.addAll(LearningObject.Companion.getFruits());
                     }
                 } else if(type == LearningObject.Category.VEGGIES.ordinal()) {
                     ItemAdapter<LearningObject> adapter = this.getAdapter();
                     if(adapter != null) {
-                        adapter.addAll((Collection)LearningObject.Companion.getVeggies());
+                        adapter.addAll(LearningObject.Companion.getVeggies());
                     }
                 }
 
