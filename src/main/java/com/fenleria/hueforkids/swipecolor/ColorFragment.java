@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.fenleria.hueforkids.R;
@@ -28,7 +27,7 @@ public final class ColorFragment extends BaseSwipeFragment<HFKColor> {
         setAdapter(new ColorAdapter(getActivity()));
         SwipeStack stack = getSwipeStack();
         if (stack != null) {
-            stack.setAdapter((Adapter) getAdapter());
+            stack.setAdapter(getAdapter());
         }
         Bundle args = getArguments();
         if (args != null) {
